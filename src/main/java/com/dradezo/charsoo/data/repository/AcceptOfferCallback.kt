@@ -1,0 +1,38 @@
+package com.dradezo.charsoo.data.repository
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.dradezo.charsoo.data.remote.Resourse
+import com.dradezo.charsoo.data.remote.model.ResponseMessage
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class AcceptOfferCallback(
+    private val result: MutableLiveData<Resourse<ResponseMessage?>>
+) : Callback<ResponseMessage> {
+
+    /**
+     * Called for connection errors, timeouts or a body the converter could not parse. Data is
+     * always null here.
+     */
+    override fun onFailure(call: Call<ResponseMessage>, t: Throwable) {
+        result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)
+        Log.d("tag", t.toString())
+    }
+
+    override fun onResponse(call: Call<ResponseMessage>, response: Response<ResponseMessage>) {
+        if (response.isSuccessful) {
+            result.value = Resourse.success(response.body())
+            Log.d("tag", response.body().toString())
+        } else {
+            // For non-2xx codes Retrofit leaves body() null, and any error payload is only in
+            // errorBody().
+            result.value = Resourse.error("error mide", null)
+            Log.d("tag", response.body().toString())
+        }
+        Log.d("tag", response.body().toString())
+        Log.d("TAG", response.code().toString())
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dradezo.charsoo.data.repository
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.dradezo.charsoo.data.model.GoodsOrder
+import com.dradezo.charsoo.data.remote.Resourse
+import com.dradezo.charsoo.data.remote.model.DataResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class GetAllGoodsOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<GoodsOrder>?>>) :
+    Callback<DataResponse<GoodsOrder>> {
+    /**
+     * Also called when the request is cancelled, so a cancel still publishes this error.
+     */
+    override fun onFailure(call: Call<DataResponse<GoodsOrder>>, t: Throwable) {
+        result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)
+        Log.d("tag", t.toString())
+    }
+
+    override fun onResponse(call: Call<DataResponse<GoodsOrder>>, response: Response<DataResponse<GoodsOrder>>) {
+        if (response.isSuccessful) {
+            // Data is null for a 204 or 205 code, because Retrofit returns those without a body.
+            // Observers must allow for it.
+            result.value = Resourse.success(response.body())
+            Log.d("tag", response.body().toString())
+        } else {
+            result.value = Resourse.error("error mide", null)
+            Log.d("tag", response.body().toString())
+        }
+        Log.d("tag", response.body().toString())
+        Log.d("TAG", response.code().toString())
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradezo.charsoo.data.repository
+
+import android.util.Log
+
+import androidx.lifecycle.MutableLiveData
+
+import com.dradezo.charsoo.data.model.VerifyCode
+import com.dradezo.charsoo.data.remote.Resourse
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns the phone registration reply into one update on result. Both callbacks write once, and
+ * observers must handle null data on either path.
+ */
+class RegPhoneCallback(private val result: MutableLiveData<Resourse<VerifyCode>>) : Callback<VerifyCode> {
+
+    override fun onFailure(call: Call<VerifyCode>, t: Throwable) {
+        result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)
+    }
+
+    override fun onResponse(call: Call<VerifyCode>, response: Response<VerifyCode>) {
+        // HTTP error codes arrive here, not in onFailure. Only 2xx replies become success.
+        if(response.isSuccessful) {
+            result.value = Resourse.success(response.body())
+        }
+        else{
+            result.value = Resourse.error("server problem", null)
+        }
+        Log.d("Server Connection", response.code().toString())
+    }
+}
