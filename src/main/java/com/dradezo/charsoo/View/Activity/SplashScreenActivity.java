@@ -147,6 +147,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         sessionManager = new SessionManager(SplashScreenActivity.this);
 
         if (sessionManager.checkingLogin()) {
+            sessionManager.getToken();
 
             // The deep-link target is used only for a logged-in session. Otherwise the link is
             // dropped and login opens.

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * With a Void response type Retrofit never parses the body, so success always carries null data.
  */
-class CancellGoodsOrderCallback(private val result: MutableLiveData<Resourse<Void?>>) :
+class CancellGoodsOrderCallback(private val result: MutableLiveData<Resourse<Void>>) :
     Callback<Void> {
 
     override fun onFailure(call: Call<Void>, t: Throwable) {

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Void response type: the body is discarded, so observers only learn whether the call succeeded.
  */
-class CancellOrderCallback(private val result: MutableLiveData<Resourse<Void?>>) : Callback<Void> {
+class CancellOrderCallback(private val result: MutableLiveData<Resourse<Void>>) : Callback<Void> {
     override fun onFailure(call: Call<Void>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)
         Log.d("tag", t.toString())

@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class CheckOffCodeCallback(
-    private val result: MutableLiveData<Resourse<ResponseMessage?>>
+    private val result: MutableLiveData<Resourse<ResponseMessage>>
 ) : Callback<ResponseMessage> {
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * Setting value directly relies on Retrofit's default main-thread callback executor on Android.
  */
-class GetAddressesCallback(private val result: MutableLiveData<Resourse<DataResponse<Address>?>>) :
+class GetAddressesCallback(private val result: MutableLiveData<Resourse<DataResponse<Address>>>) :
     Callback<DataResponse<Address>> {
     override fun onFailure(call: Call<DataResponse<Address>>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GetAllGoodsOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<GoodsOrder>?>>) :
+class GetAllGoodsOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<GoodsOrder>>>) :
     Callback<DataResponse<GoodsOrder>> {
     /**
      * Also called when the request is cancelled, so a cancel still publishes this error.

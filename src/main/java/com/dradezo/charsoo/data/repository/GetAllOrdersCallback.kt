@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * All results go to the one LiveData passed in, so a newer value replaces an earlier one.
  */
-class GetAllOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<Order>?>>) :
+class GetAllOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<Order>>>) :
     Callback<DataResponse<Order>> {
     override fun onFailure(call: Call<DataResponse<Order>>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GetArchiveGoodsOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<GoodsOrder>?>>) :
+class GetArchiveGoodsOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<GoodsOrder>>>) :
     Callback<DataResponse<GoodsOrder>> {
     /**
      * t is only logged. Observers receive the same connection message whatever the failure type.

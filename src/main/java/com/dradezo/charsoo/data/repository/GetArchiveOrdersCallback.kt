@@ -13,7 +13,7 @@ import retrofit2.Response
  * Setting value instead of posting it requires main-thread callbacks, which Retrofit uses on
  * Android by default.
  */
-class GetArchiveOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<Order>?>>) :
+class GetArchiveOrdersCallback(private val result: MutableLiveData<Resourse<DataResponse<Order>>>) :
     Callback<DataResponse<Order>> {
     override fun onFailure(call: Call<DataResponse<Order>>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Same handling as GetCategoriesCallback, but writing into a separate LiveData supplied by the
  * caller.
  */
-class GetCategoriesArrangeCallback(private val result: MutableLiveData<Resourse<DataResponse<HomePRowItems>?>>) :
+class GetCategoriesArrangeCallback(private val result: MutableLiveData<Resourse<DataResponse<HomePRowItems>>>) :
     Callback<DataResponse<HomePRowItems>> {
     override fun onFailure(call: Call<DataResponse<HomePRowItems>>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)

@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * Publishes exactly one Resourse per enqueued call, from either onFailure or onResponse.
  */
-class GetCategoriesCallback(private val result: MutableLiveData<Resourse<DataResponse<HomePRowItems>?>>) : Callback<DataResponse<HomePRowItems>> {
+class GetCategoriesCallback(private val result: MutableLiveData<Resourse<DataResponse<HomePRowItems>>>) : Callback<DataResponse<HomePRowItems>> {
     override fun onFailure(call: Call<DataResponse<HomePRowItems>>, t: Throwable) {
         result.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد",null)
         Log.d("tag",t.toString())
