@@ -18,7 +18,7 @@ for aar in "$T"/aars/*.aar; do
     done
   fi
   # The old support library only lends its classes to GroupViewHolder.
-  case "$name" in recyclerview-v7-*) continue ;; esac
+  case "$name" in recyclerview-v7-*|support-*-25.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -1,5 +1,7 @@
 package com.dradezo.charsoo.data.remote
 
+import android.os.Handler
+import android.os.Looper
 import com.dradezo.charsoo.utils.Global
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -32,13 +34,17 @@ object RetrofitServiceMapAPI {
     fun getApiService(): ApiService = client.api(Global.mapUrl)
 }
 
-/** Builds the Retrofit service again only when the address it was built for changes. */
+/**
+ * Builds the Retrofit service again only when the address it was built for changes. Callbacks run
+ * on the main thread, where the callbacks' LiveData.setValue must be called.
+ */
 internal class Clients(withToken: Boolean) {
     private val http: OkHttpClient = OkHttpClient.Builder().apply {
         if (withToken) addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + Global.token).build())
         }
     }.build()
+    private val mainThread = Handler(Looper.getMainLooper())
     private var url: String? = null
     private var service: ApiService? = null
 
@@ -46,6 +52,7 @@ internal class Clients(withToken: Boolean) {
     fun api(baseUrl: String): ApiService {
         if (service == null || url != baseUrl) {
             service = Retrofit.Builder().baseUrl(baseUrl).client(http)
+                .callbackExecutor { mainThread.post(it) }
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
             url = baseUrl
         }
