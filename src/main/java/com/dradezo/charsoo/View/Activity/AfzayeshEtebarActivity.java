@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.HomeDetail;
@@ -231,7 +232,7 @@ public class AfzayeshEtebarActivity extends AppCompatActivity {
                     case SUCCESS:
                         dialogMain.setupLoadingDialog(false);
                     if(codeResourse.getData()!=null){
-                        String url = "https://panel.payment-portal.example/pay/?paytoken="+codeResourse.getData().getCode();
+                        String url = Global.baseUrl + "pay/?paytoken="+codeResourse.getData().getCode();
                         Intent ia = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(ia);
                         finish();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 
 public class Dialog3Activity extends AppCompatActivity {
@@ -21,7 +22,7 @@ public class Dialog3Activity extends AppCompatActivity {
         // "null" in the URL.
         image = intent.getStringExtra("pic");
         Glide.with(this)
-                .load("http://panel.app.example/uploads/"+image)
+                .load(Global.baseUrl + "uploads/"+image)
                 .into(setting_image);
     }
 }

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.View.adapter.ARGOProduct;
@@ -420,7 +421,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
             if (item.getType().toString().contains("pp")) {
                 if (item.getType().toString().equals("ppf")) {
                     factorBox.setVisibility(View.VISIBLE);
-                    Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(factor);
+                    Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(factor);
                     factor.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -428,7 +429,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                             // thumbnail, then hands the bitmap to the full-screen viewer.
                             // onLoadCleared is left empty because the target keeps no bitmap of
                             // its own.
-                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -448,11 +449,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     if (pp == 0) {
                         pp++;
                         picBox.setVisibility(View.VISIBLE);
-                        Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uppic1);
+                        Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uppic1);
                         uppic1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -468,11 +469,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                     } else if (pp == 1) {
                         pp++;
-                        Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uppic2);
+                        Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uppic2);
                         uppic2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -487,11 +488,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         });
                     } else {
                         pp++;
-                        Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uppic3);
+                        Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uppic3);
                         uppic3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                                Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -513,11 +514,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 if (cpn == 0) {
                     cpn++;
                     uploadedBox.setVisibility(View.VISIBLE);
-                    Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uploadedpic1);
+                    Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uploadedpic1);
                     uploadedpic1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -532,11 +533,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     });
                 } else if (cpn == 1) {
                     cpn++;
-                    Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uploadedpic2);
+                    Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uploadedpic2);
                     uploadedpic2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);
@@ -552,11 +553,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 } else {
                     cpn++;
-                    Glide.with(this).load("http://panel.shop.example/uploads/" + item.getLink()).into(uploadedpic3);
+                    Glide.with(this).load(Global.baseUrl + "uploads/" + item.getLink()).into(uploadedpic3);
                     uploadedpic3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load("http://panel.shop.example/uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
+                            Glide.with(GoodsOrderDetailActivity.this).asBitmap().load(Global.baseUrl + "uploads/" + item.getLink()).apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     Utils.setupShowFullScreenImage(GoodsOrderDetailActivity.this, resource);

@@ -536,7 +536,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         } else {
             for (SlideShow slideShow : slideShowListResponse) {
-                imagesurl.add("http://panel.storefront.example/uploads/" + slideShow.getLink());
+                imagesurl.add(Global.baseUrl + "uploads/" + slideShow.getLink());
             }
         }
 

@@ -37,6 +37,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.card.MaterialCardView;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.GOImage;
@@ -853,7 +854,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                     // The image view is loaded at display size, while the tap handler below loads
                     // the same link again as a bitmap at original size for the full-screen view.
                     Glide.with(this)
-                            .load("http://images.example/uploads/"+uploadedPic.getLink())
+                            .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                             .into(factorimg);
 
                     factorimg.setOnClickListener(new View.OnClickListener() {
@@ -862,7 +863,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                             //show picture in full screen
                             Glide.with(JoziatSefareshActivity.this).
                                     asBitmap()
-                                    .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                    .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                     .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -889,7 +890,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                         uploadedpicbox.setVisibility(View.VISIBLE);
 
                         Glide.with(this)
-                                .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                 .into(ppimg1);
 
                         ppimg1.setOnClickListener(new View.OnClickListener() {
@@ -898,7 +899,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                                 //show picture in full screen
                                 Glide.with(JoziatSefareshActivity.this).
                                         asBitmap()
-                                        .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                        .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                         .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -919,7 +920,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                         //show at position 2
                         ppcount++;
                         Glide.with(this)
-                                .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                 .into(ppimg2);
                         ppimg2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -927,7 +928,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                                 //show picture in full screen
                                 Glide.with(JoziatSefareshActivity.this).
                                         asBitmap()
-                                        .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                        .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                         .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -948,7 +949,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                         ppcount++;
                         // Reached for the third image of this kind and for every one after it.
                         Glide.with(this)
-                                .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                 .into(ppimg3);
                         ppimg3.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -956,7 +957,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                                 //show picture in full screen
                                 Glide.with(JoziatSefareshActivity.this).
                                         asBitmap()
-                                        .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                        .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                         .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -986,7 +987,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                     cpbox.setVisibility(View.VISIBLE);
 
                     Glide.with(this)
-                            .load("http://images.example/uploads/"+uploadedPic.getLink())
+                            .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                             .into(cpimg1);
                     cpimg1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -994,7 +995,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                             //show picture in full screen
                             Glide.with(JoziatSefareshActivity.this).
                                     asBitmap()
-                                    .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                    .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                     .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -1014,7 +1015,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                     cpcount++;
 
                     Glide.with(this)
-                            .load("http://images.example/uploads/"+uploadedPic.getLink())
+                            .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                             .into(cpimg2);
                     cpimg2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1022,7 +1023,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                             //show picture in full screen
                             Glide.with(JoziatSefareshActivity.this).
                                     asBitmap()
-                                    .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                    .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                     .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -1042,7 +1043,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                     cpcount++;
                     // Reached for the third image of this kind and for every one after it.
                     Glide.with(this)
-                            .load("http://images.example/uploads/"+uploadedPic.getLink())
+                            .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                             .into(cpimg3);
                     cpimg3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1050,7 +1051,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                             //show picture in full screen
                             Glide.with(JoziatSefareshActivity.this).
                                     asBitmap()
-                                    .load("http://images.example/uploads/"+uploadedPic.getLink())
+                                    .load(Global.baseUrl + "uploads/"+uploadedPic.getLink())
                                     .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

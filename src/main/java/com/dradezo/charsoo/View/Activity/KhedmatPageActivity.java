@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.View.adapter.SliderHomePage;
@@ -109,7 +110,7 @@ public class KhedmatPageActivity extends AppCompatActivity {
         if (service.getPricepic1() != null) {
             pricepic1.setVisibility(View.VISIBLE);
             Glide.with(KhedmatPageActivity.this)
-                    .load("http://panel.shop.example/uploads/" + service.getPricepic1())
+                    .load(Global.baseUrl + "uploads/" + service.getPricepic1())
                     .into(pricepic1);
             pricepic1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,7 +119,7 @@ public class KhedmatPageActivity extends AppCompatActivity {
                     // the source resolution rather than the thumbnail's view size.
                     Glide.with(KhedmatPageActivity.this)
                             .asBitmap()
-                            .load("http://panel.shop.example/uploads/" + service.getPricepic1())
+                            .load(Global.baseUrl + "uploads/" + service.getPricepic1())
                             .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL))
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
@@ -139,14 +140,14 @@ public class KhedmatPageActivity extends AppCompatActivity {
         if (service.getPricepic2() != null) {
             pricepic2.setVisibility(View.VISIBLE);
             Glide.with(KhedmatPageActivity.this)
-                    .load("http://panel.shop.example/uploads/" + service.getPricepic2())
+                    .load(Global.baseUrl + "uploads/" + service.getPricepic2())
                     .into(pricepic2);
             pricepic2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Glide.with(KhedmatPageActivity.this)
                             .asBitmap()
-                            .load("http://panel.shop.example/uploads/" + service.getPricepic2())
+                            .load(Global.baseUrl + "uploads/" + service.getPricepic2())
                             .apply(new RequestOptions().fitCenter().override(Target.SIZE_ORIGINAL))
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
@@ -201,7 +202,7 @@ public class KhedmatPageActivity extends AppCompatActivity {
         }else {
             for (SlideShow slideShow : slideShowList) {
                 // Slide links are file names under the same uploads base as the price images.
-                String url = "http://panel.shop.example/uploads/" + slideShow.getLink();
+                String url = Global.baseUrl + "uploads/" + slideShow.getLink();
                 list.add(url);
             }
         }

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.Profile;
@@ -89,7 +90,7 @@ public class ParvandeManActivity extends AppCompatActivity{
         // that decoded drawable for the foreground avatar. Returning false from both callbacks
         // lets Glide carry on with its normal handling. On success that means it still sets
         // bgprofilepic. On failure profilepic is left unchanged.
-        Glide.with(ParvandeManActivity.this).load("http://panel.app.example/uploads/"+profile.getPic()).listener(new RequestListener<Drawable>() {
+        Glide.with(ParvandeManActivity.this).load(Global.baseUrl + "uploads/"+profile.getPic()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

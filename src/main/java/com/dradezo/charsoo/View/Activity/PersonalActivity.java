@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.Personal;
@@ -85,7 +86,7 @@ public class PersonalActivity extends AppCompatActivity {
         ordersdonetxt.setText(personal.getOrders());
         historytxt.setText(personal.getHistory());
         if(personal.getAvatar()!=null)
-            Glide.with(this).load("http://panel.app.example/uploads/"+personal.getAvatar()).into(avatarimg);
+            Glide.with(this).load(Global.baseUrl + "uploads/"+personal.getAvatar()).into(avatarimg);
 
 
         // Net effect: rating = score / 20. A score of 80 gives 4.0 stars and 100 gives 5.0.

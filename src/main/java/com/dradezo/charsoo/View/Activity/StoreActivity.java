@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.View.adapter.ProductA;
@@ -123,7 +124,7 @@ public class StoreActivity extends AppCompatActivity {
         // send this value.
         id = String.valueOf(store.getId());
         title.setText(store.getName());
-        Glide.with(this).load("http://panel.example/uploads/" + store.getPicture()).into(pic);
+        Glide.with(this).load(Global.baseUrl + "uploads/" + store.getPicture()).into(pic);
         desc.setText(store.getDesc());
         address.setText(store.getAddress());
         phone.setText(store.getPhone());

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.Profile;
@@ -68,7 +69,7 @@ public class VirayeshProfileActivity extends AppCompatActivity {
         codemellis = intent.getStringExtra("codemelli");
         pics = intent.getStringExtra("pic");
 
-        Glide.with(this).load("http://panel.app.example/uploads/" + pics).into(pic);
+        Glide.with(this).load(Global.baseUrl + "uploads/" + pics).into(pic);
         name.setText(names);
         lname.setText(lnames);
         codemelli.setText(codemellis);

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.Session.SessionManager;
 import com.dradezo.charsoo.View.Activity.AddressHaPageActivity;
@@ -96,7 +97,7 @@ public class HomePDrawerMenuFragment extends Fragment {
         // Glide.with(this) ties the load to this fragment's lifecycle, pausing and clearing it
         // along with the fragment.
         Glide.with(this)
-                .load("http://panel.example/uploads/" + homeDetail.getPic())
+                .load(Global.baseUrl + "uploads/" + homeDetail.getPic())
                 .into(pic);
 
         name.setText(homeDetail.getName());

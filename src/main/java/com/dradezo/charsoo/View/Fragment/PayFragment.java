@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Dialog.DialogMain;
 import com.dradezo.charsoo.data.model.HomeDetail;
@@ -143,7 +144,7 @@ public class PayFragment extends Fragment {
                                 dialogMain.setupLoadingDialog(false);
 
                                 if (verifyCodeResourse.getData() != null) {
-                                    final String address = "https://panel.shop.example/pay/?paytoken=" + Uri.encode(verifyCodeResourse.getData().getCode());
+                                    final String address = Global.baseUrl + "pay/?paytoken=" + Uri.encode(verifyCodeResourse.getData().getCode());
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
                                     startActivity(i);
                                 }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Activity.DialogActivity;
 import com.dradezo.charsoo.data.model.Product;
@@ -48,7 +49,7 @@ public class ARGOProduct extends RecyclerView.Adapter<ARGOProduct.ARGOProductVie
     public void onBindViewHolder(@NonNull ARGOProductViewHolder holder, int position) {
         final Product product = productList.get(position);
         // The picture value is a file name appended to the uploads base path.
-        Glide.with(context).load("http://cdn.storefront.example/uploads/" + product.getPicture()).into(holder.pic);
+        Glide.with(context).load(Global.baseUrl + "uploads/" + product.getPicture()).into(holder.pic);
         // The listener is set on every bind, so a recycled holder opens the picture of the product
         // it currently shows.
         holder.pic.setOnClickListener(new View.OnClickListener() {

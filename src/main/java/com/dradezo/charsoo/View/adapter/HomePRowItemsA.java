@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Activity.KhedmatPageActivity;
 import com.dradezo.charsoo.View.Activity.Page2Activity;
@@ -58,7 +59,7 @@ public class HomePRowItemsA extends RecyclerView.Adapter<HomePRowItemsA.HomePRow
 
         final HomePRowItems homePRowItems = homePRowItemsList.get(position);
         holder.title.setText(homePRowItems.getTitle());
-        Glide.with(holder.itemView).load("http://cdn.storefront.example/uploads/" + homePRowItems.getIcon())
+        Glide.with(holder.itemView).load(Global.baseUrl + "uploads/" + homePRowItems.getIcon())
                 .fitCenter().placeholder(R.drawable.icon_achar)
                 .into(holder.icon);
         // type is read from the field at click time, so setHomePRowItemsList changes the target

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.data.model.Offer;
 import com.dradezo.charsoo.utils.Utils;
@@ -56,10 +57,10 @@ public class OffersA extends RecyclerView.Adapter<OffersA.OffersAViewHolder> {
     public void onBindViewHolder(@NonNull OffersAViewHolder holder, int position) {
 
         Offer currentOffer = offerList.get(position);
-        // The avatar is loaded only when present, as a file name appended to a fixed uploads path.
+        // The avatar is loaded only when present, as a file name appended to the backend's uploads path.
         // personal_info itself is assumed non-null.
         if (currentOffer.getPersonal_info().getAvatar() != null)
-            Glide.with(context).load("http://panel.app-backend.example/uploads/" + currentOffer.getPersonal_info().getAvatar()).into(holder.avatar);
+            Glide.with(context).load(Global.baseUrl + "uploads/" + currentOffer.getPersonal_info().getAvatar()).into(holder.avatar);
         holder.name.setText(currentOffer.getPersonal_info().getName());
         holder.date.setText(currentOffer.getDate());
         holder.time.setText(currentOffer.getTime());

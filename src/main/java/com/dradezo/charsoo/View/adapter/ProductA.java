@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Activity.DialogActivity;
 import com.dradezo.charsoo.data.model.Product;
@@ -57,7 +58,7 @@ public class ProductA  extends RecyclerView.Adapter<ProductA.ProductAViewHolder>
     public void onBindViewHolder(@NonNull ProductAViewHolder productAViewHolder, int i) {
         final Product product = productList.get(i);
         // The picture field holds a path relative to the uploads base URL.
-        Glide.with(context).load("http://media.example/uploads/"+product.getPicture())
+        Glide.with(context).load(Global.baseUrl + "uploads/"+product.getPicture())
                .into(productAViewHolder.pic);
         productAViewHolder.pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.data.model.Product;
 import com.dradezo.charsoo.utils.Utils;
@@ -51,7 +52,7 @@ public class ProductMoreA extends RecyclerView.Adapter<ProductMoreA.ProductMoreA
         Product product = productList.get(i);
         productMoreAViewHolder.title.setText(product.getName());
         productMoreAViewHolder.price.setText(Utils.addDemicalToMablagh(product.getPrice()) + " تومان");
-        Glide.with(context).load("http://media.example/uploads/"+product.getPicture())
+        Glide.with(context).load(Global.baseUrl + "uploads/"+product.getPicture())
                 .into(productMoreAViewHolder.pic);
         if (product.getStatus()==0){
             productMoreAViewHolder.toggleButton.setFocusableInTouchMode(false);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Activity.KhedmatPageActivity;
 import com.dradezo.charsoo.View.Activity.Page2Activity;
@@ -50,7 +51,7 @@ public class ViewPagerCategoriesItems extends RecyclerView.Adapter<ViewPagerCate
 
         // The icon value is appended to a fixed upload base address. A null icon becomes the text
         // "null" in the path.
-        Glide.with(context).load("http://images.example/uploads/"+currentHomePRowItems.getIcon()).into(holder.icon);
+        Glide.with(context).load(Global.baseUrl + "uploads/"+currentHomePRowItems.getIcon()).into(holder.icon);
         holder.title.setText(currentHomePRowItems.getTitle());
         holder.constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
