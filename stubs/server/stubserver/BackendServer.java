@@ -504,6 +504,7 @@ public class BackendServer {
         Svc x = svc(o.service);
         Provider p = o.provider == null ? new Provider() : provider(o.provider);
         Offer f = first(o.offers, k -> k.id.equals(o.offer));
+        if (o.status.equals("انجام شده")) split(o, owner(o).charge); // until settled, the parts follow the credit as it is now (a top-up counts)
         return m("id", o.id, "service_name", x.title, "service_desc", x.desc, "order_unique_code", o.code, "order_desc", o.desc,
                 "order_time_first", o.time1, "order_time_second", o.time2, "order_date_first", o.date1, "order_date_second", o.date2, "order_type", o.status,
                 "order_address", o.address, "personal_firstname", p.firstname, "personal_lastname", p.lastname, "personal_mobile", p.phone,

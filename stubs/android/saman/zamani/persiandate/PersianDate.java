@@ -10,6 +10,10 @@ public class PersianDate {
     static final ULocale PERSIAN = new ULocale("fa_IR@calendar=persian");
     final Calendar calendar = Calendar.getInstance(PERSIAN);
 
+    { // now as the app's own clock tells it (ICU's own reading follows Robolectric's paused clock in tests)
+        calendar.setTimeInMillis(System.currentTimeMillis());
+    }
+
     /** Moves this date by the given number of days, in place. */
     public void addDay(long days) {
         calendar.add(Calendar.DATE, (int) days);

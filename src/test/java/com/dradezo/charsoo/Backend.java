@@ -27,7 +27,11 @@ public final class Backend {
             server.stop();
         try {
             server = BackendServer.start(0);
-        } catch (java.io.IOException e) {
+            // FileProvider keeps the roots it found for the process; each test has its own files dir.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
         Global.baseUrl = server.baseUrl();

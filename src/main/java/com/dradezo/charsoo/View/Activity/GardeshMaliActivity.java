@@ -112,11 +112,12 @@ public class GardeshMaliActivity extends AppCompatActivity {
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapterTransactionA);
-            // onLoadMore has an empty body, so scrolling alone requests no further pages.
+            // The listener counts pages from 0 and page 1 is listed already, so its page n is the
+            // server's page n + 1.
             scrollListener=new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-
+                    loadNextDataFromApi(page + 1, totalItemsCount);
                 }
             };
             recyclerView.addOnScrollListener(scrollListener);

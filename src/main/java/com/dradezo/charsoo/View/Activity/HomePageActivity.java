@@ -813,9 +813,8 @@ public class HomePageActivity extends AppCompatActivity {
 
             //when chosing address
             if (resultCode == RESULT_OK) {
-                // Only the text from index 5 onward is kept as the neighbourhood, so the returned
-                // extra must have at least 5 characters.
-                String neighbourhood = data.getStringExtra("Neighbourhood").substring(5);
+                // The neighbourhood comes back as MapActivity already cut it.
+                String neighbourhood = data.getStringExtra("Neighbourhood");
                 setupSaveSharedPre(false, data.getStringExtra("title"), neighbourhood, data.getStringExtra("city"));
 
 

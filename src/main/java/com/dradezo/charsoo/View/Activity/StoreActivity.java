@@ -266,7 +266,7 @@ public class StoreActivity extends AppCompatActivity {
                                 + " last " + recyclerViewP.getChildAt(searcheditempos).getTop());
                         // getChildAt takes an index among attached child views. If that row is not
                         // attached, it returns null and this line throws.
-                        int res = recyclerViewP.getChildAt(searcheditempos).getTop();
+                        int res = recyclerViewP.getTop() + recyclerViewP.getChildAt(searcheditempos).getTop();
                         System.out.println("resid" + res);
                         nestedScrollView.smoothScrollTo(0, res);
                         new Handler().postDelayed(new Runnable() {

@@ -238,39 +238,37 @@ public class TransactionA extends RecyclerView.Adapter {
     }
 
     /**
-     * The parameter shadows the field, so size() here is that of the incoming page, not of the
-     * whole list. With lastPosition 10 and a page of 15, the notified range starts at 10 and spans
-     * 5 items. An empty page changes nothing.
+     * The parameter shadows the field, so size() here is that of the incoming page: its rows are
+     * announced from lastPosition on. An empty page changes nothing.
      */
     public void setTransactionList(List<Transaction> transactionList, int lastPosition) {
         if (transactionList.size() > 0) {
             this.transactionList.addAll(transactionList);
             System.out.println(transactionList);
-            notifyItemRangeInserted(lastPosition, transactionList.size() - lastPosition);
+            notifyItemRangeInserted(lastPosition, transactionList.size());
         }
     }
 
     /**
-     * Both branches read the last index, so the list must not be empty. On an empty list,
-     * remove(-1) or get(-1) throws IndexOutOfBoundsException.
+     * Turning the loader off reads the last index, so the list must not be empty. On an empty
+     * list, get(-1) throws IndexOutOfBoundsException.
      */
     public void setLoaderVisible(boolean isLaderVisible) {
         this.isLoaderVisible = isLaderVisible;
-        // Turning the loader on announces an insertion at the last index and then drops the last
-        // list entry, so the list ends one entry shorter.
+        // Turning the loader on appends a null entry, the loading row, at the last index.
         if (isLaderVisible) {
             System.out.println(transactionList + " " + transactionList.size());
+            transactionList.add(null);
             notifyItemInserted(transactionList.size() - 1);
-            transactionList.remove(transactionList.size() - 1);
             System.out.println(transactionList + " " + transactionList.size());
         } else {
-            // Turning the loader off only announces a removal, and only when the last entry is
-            // non-null. The list itself is not changed here.
+            // Turning the loader off removes the loading row, when the last entry is one.
             int pos = transactionList.size() - 1;
             Transaction transaction = transactionList.get(pos);
             System.out.println("false im isloaidng");
-            if (transaction != null) {
+            if (transaction == null) {
                 System.out.println("remove");
+                transactionList.remove(pos);
                 notifyItemRemoved(pos);
             }
         }

@@ -72,11 +72,9 @@ public class ViewPagerCategoriesItems extends RecyclerView.Adapter<ViewPagerCate
                     context.startActivity(intent);
                 }
                 else if (currentHomePRowItems.getType().toString().equals("3")){
-                    // Type "3" swaps the extras of type "2": the entry's title goes under "title"
-                    // and this adapter's title goes under "id".
                     Intent intent = new Intent(context, Page2Activity.class);
-                    intent.putExtra("title",currentHomePRowItems.getTitle());
-                    intent.putExtra("id",title);
+                    intent.putExtra("title",title);
+                    intent.putExtra("id",currentHomePRowItems.getId());
                     intent.putExtra("position",position);
                     context.startActivity(intent);
                 }
