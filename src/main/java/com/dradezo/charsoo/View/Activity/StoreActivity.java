@@ -488,8 +488,10 @@ public class StoreActivity extends AppCompatActivity {
 
                                 }
                             } else {
-                                // A rejected code shows the server message and hides the entry
-                                // box. offamount and amount are left as they were.
+                                // A rejected code shows the server message, hides the entry box
+                                // and is not sent with the order. offamount and amount are left
+                                // as they were.
+                                offCodetoverify = "";
                                 Toast.makeText(StoreActivity.this, responseMessageResourse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                                 if (offbox.getVisibility() != View.GONE) {
                                     offbox.setVisibility(View.GONE);
@@ -504,8 +506,7 @@ public class StoreActivity extends AppCompatActivity {
                         if (offpricefactorbox.getVisibility() != View.GONE) {
                             offpricefactorbox.setVisibility(View.GONE);
                         }
-                        // Only the typed text is cleared. offCodetoverify keeps its value, and the
-                        // buy button still sends it.
+                        offCodetoverify = "";
                         offcode.setText("");
                         break;
                 }

@@ -104,8 +104,8 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
             } else {
                 holer.title.setVisibility(View.GONE);
             }
-            // The all link is only made visible here, for rows with an id. Page2Activity gets id
-            // and titlecat, not the displayed title.
+            // The all link is shown only for rows with an id. Page2Activity gets id and titlecat,
+            // not the displayed title.
             if (currentHomePRows.getId() != null) {
 
                 holer.all.setVisibility(View.VISIBLE);
@@ -119,6 +119,8 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holer.all.setVisibility(View.GONE);
             }
         }
     }

@@ -71,8 +71,7 @@ public class Orders extends RecyclerView.Adapter<Orders.OrdersViewHolder> {
         holder.title.setText(currentOrder.getOrdername());
         holder.time1.setText(currentOrder.getTime1());
 
-        // date2 is optional. A null or empty value leaves the second date box and its texts as
-        // they are, and boxdate2 is only ever made visible here.
+        // date2 is optional. A null or empty value hides the second date box.
         if (currentOrder.getDate2() != null && !currentOrder.getDate2().isEmpty()) {
             holder.boxdate2.setVisibility(View.VISIBLE);
             int[] date2 = persianDate.toJalali(Integer
@@ -81,6 +80,8 @@ public class Orders extends RecyclerView.Adapter<Orders.OrdersViewHolder> {
                     Integer.parseInt(currentOrder.getDate2().substring(8, 10)));
             holder.date2.setText(String.valueOf(date2[0]) + "-" + String.valueOf(date2[1]) + "-" + String.valueOf(date2[2]));
             holder.time2.setText(currentOrder.getTime2());
+        } else {
+            holder.boxdate2.setVisibility(View.GONE);
         }
 
         holder.type.setText(currentOrder.getType());

@@ -146,6 +146,7 @@ public class HomePageActivityTest {
         addresses.setSelection(1);
         Backend.idleUntil(() -> "وکیل آباد".equals(Utils.neighbourhood));
         assertEquals("محل کار", text(home, R.id.homepageAC_toolbar_city));
+        assertEquals(View.GONE, ((View) row(home, 4).getParent()).findViewById(R.id.recyclerview_homep_rows_all_txt).getVisibility()); // the stores row has no category
         assertFalse(place().getBoolean("NEARME", true));
 
         Utils.neighbourhood = "ناکجاآباد";

@@ -74,6 +74,8 @@ public class OrdersFollowingTest {
         assertEquals("تسویه شده", text(row(a, ORDERS, 0), R.id.recyclerview_orders_type_txt));
         assertEquals("لغو شده", text(row(a, ORDERS, 1), R.id.recyclerview_orders_type_txt));
         assertEquals(color(R.color.recyclerview_order_failed_shadow), stroke(row(a, ORDERS, 1)));
+        for (int i = 0; i < 2; i++) // neither has a second date
+            assertEquals(View.GONE, row(a, ORDERS, i).findViewById(R.id.recyclerview_orders_date2box_lnlyt).getVisibility());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class StoreActivityTest {
         offCode("TAMIZ20");
         assertEquals("این کد تخفیف برای این نوع سفارش نیست", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, store.findViewById(R.id.storeAC_offbox_cnstrlyt).getVisibility());
+        assertEquals("", clicked(store, store.findViewById(R.id.storeAC_buy_btn)).getStringExtra("offcode")); // a refused code isn't sent
     }
 
     @Test
