@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.dradezo.charsoo.Backend;
 import com.dradezo.charsoo.data.enum_.Status;
 import com.dradezo.charsoo.data.model.City;
+import com.dradezo.charsoo.data.model.Transaction;
 import com.dradezo.charsoo.data.model.VerifyCode;
 import com.dradezo.charsoo.data.remote.Resourse;
 import com.dradezo.charsoo.data.remote.model.DataResponse;
 import com.dradezo.charsoo.data.repository.AppRepository;
 import com.dradezo.charsoo.utils.Global;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +72,12 @@ public class AppRepositoryTest {
     @Test
     public void protectedCallWithoutTokenIsRefused() {
         assertEquals(Status.ERROR, Backend.await(repo.getHomeDetail()).getStatus());
+    }
+
+    @Test
+    public void transactionKeepsTheNameTheServerSends() {
+        Transaction t = new Gson().fromJson("{\"name\":\"علی\",\"lname\":\"رضایی\"}", Transaction.class);
+        assertEquals("علی", t.getName());
+        assertEquals("رضایی", t.getLname());
     }
 }

@@ -3,8 +3,8 @@ package com.dradezo.charsoo.data.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson reads name from the literal key "name +  + lname"; lname has no annotation, so it comes
- * from "lname". Missing keys leave non-null fields null.
+ * Gson reads name from "name"; lname has no annotation, so it comes from "lname". Missing keys
+ * leave non-null fields null.
  */
 data class Transaction(
     @SerializedName("amount")
@@ -17,7 +17,7 @@ data class Transaction(
     val type: String,
     @SerializedName("order_unique_code")
     val order_unique_code: String,
-    @SerializedName("name +  + lname")
+    @SerializedName("name")
     val name: String,
     val lname: String,
     @SerializedName("description")

@@ -26,7 +26,7 @@ class SendCallback(private val result: MutableLiveData<Resourse<Void>>) : Callba
         if(response.isSuccessful){
            result.value=Resourse.success(response.body())
         }else{
-           result.value=Resourse.error("response.body()!!.error",null)
+           result.value=Resourse.error(response.message(),null)
         }
         Log.d("TAG",response.code().toString())
     }
