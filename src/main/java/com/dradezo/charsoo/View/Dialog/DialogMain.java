@@ -226,12 +226,14 @@ public class DialogMain {
 
             Glide.with(context).load(R.raw.load).centerCrop().into(loadingImage);
 
+            // The timeout closes this loading dialog, even if a newer dialog has replaced the field.
+            final Dialog loading = dialog;
             handler = new Handler();
             runnable = new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        dialog.cancel();
+                        loading.cancel();
                     } catch (Exception e) {
                     }
                 }

@@ -32,7 +32,7 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
     private Activity activity;
     private int place;
     private SpacesItemDecoration spacesItemDecoration;
-    // grid decorations are only added to the first few bound rows
+    // counts the row grids that have been given their spacing decoration
     private int number = 0;
 
     /**
@@ -66,8 +66,8 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
 
         System.out.println(currentHomePRows.getItems());
 
-        // A row with null items skips everything below: no inner adapter, no visibility changes
-        // and no click handler for all.
+        // A row with null items shows as an empty row: no inner adapter, title1 with the no-data
+        // text, and no all link.
         if (currentHomePRows.getItems() != null) {
             HomePRowItemsA adapter = new HomePRowItemsA(activity, currentHomePRows.getType(), currentHomePRows.getTitlecat(), currentHomePRows.getItems(), context);
 
@@ -77,10 +77,9 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
             } else {
 
                 holer.itemsrecyclerview.setLayoutManager(new GridLayoutManager(context, 3));
-                // addItemDecoration stacks, so every call on the same inner RecyclerView adds
-                // another set of offsets. The number field caps additions at three for the
-                // adapter's whole lifetime, not per row.
-                if (number < 3) {
+                // addItemDecoration stacks, so the spacing is added only to an inner RecyclerView
+                // that has none yet; a recycled row keeps the one it already got.
+                if (holer.itemsrecyclerview.getItemDecorationCount() == 0) {
                     holer.itemsrecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 5, true));
                     number++;
                 }
@@ -88,21 +87,21 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
             }
             holer.itemsrecyclerview.setAdapter(adapter);
             // A non-empty list hides both titles and the no-data text. The next check then shows
-            // only title.
+            // only title for it, and title1 with the no-data text for an empty list.
             if (currentHomePRows.getItems().size() > 0) {
                 holer.nodataerror.setVisibility(View.GONE);
                 holer.title1.setVisibility(View.GONE);
                 holer.title.setVisibility(View.GONE);
             }
-            // Only title's state is read here. When it is visible, it is hidden, and title1 and
-            // nodataerror keep whatever visibility they already had.
-            if (holer.title.getVisibility() == View.GONE) {
+            if (currentHomePRows.getItems().size() > 0) {
                 holer.nodataerror.setVisibility(View.GONE);
                 holer.title.setVisibility(View.VISIBLE);
                 holer.title1.setVisibility(View.GONE);
 
             } else {
                 holer.title.setVisibility(View.GONE);
+                holer.title1.setVisibility(View.VISIBLE);
+                holer.nodataerror.setVisibility(View.VISIBLE);
             }
             // The all link is shown only for rows with an id. Page2Activity gets id and titlecat,
             // not the displayed title.
@@ -122,6 +121,12 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
             } else {
                 holer.all.setVisibility(View.GONE);
             }
+        } else {
+            holer.itemsrecyclerview.setAdapter(null);
+            holer.nodataerror.setVisibility(View.VISIBLE);
+            holer.title1.setVisibility(View.VISIBLE);
+            holer.title.setVisibility(View.GONE);
+            holer.all.setVisibility(View.GONE);
         }
     }
 

@@ -57,10 +57,12 @@ public class OffersA extends RecyclerView.Adapter<OffersA.OffersAViewHolder> {
     public void onBindViewHolder(@NonNull OffersAViewHolder holder, int position) {
 
         Offer currentOffer = offerList.get(position);
-        // The avatar is loaded only when present, as a file name appended to the backend's uploads path.
-        // personal_info itself is assumed non-null.
+        // The avatar is loaded only when present, as a file name appended to the backend's uploads path;
+        // otherwise the image a recycled row still shows is cleared. personal_info itself is assumed non-null.
         if (currentOffer.getPersonal_info().getAvatar() != null)
             Glide.with(context).load(Global.baseUrl + "uploads/" + currentOffer.getPersonal_info().getAvatar()).into(holder.avatar);
+        else
+            Glide.with(context).clear(holder.avatar);
         holder.name.setText(currentOffer.getPersonal_info().getName());
         holder.date.setText(currentOffer.getDate());
         holder.time.setText(currentOffer.getTime());

@@ -117,9 +117,9 @@ public class ProductMoreA extends RecyclerView.Adapter<ProductMoreA.ProductMoreA
                         if (!open) {
 
                             Toast.makeText(context, "امکان افزودن محصول به سبد وجود ندارد", Toast.LENGTH_SHORT).show();
-                            // Unchecking undoes the click's flip. The listener is not called, so
-                            // availablelist is left as it was.
-                            toggleButton.setChecked(false);
+                            // Flipping the toggle back undoes the click. The listener is not
+                            // called, so availablelist is left as it was.
+                            toggleButton.setChecked(!available);
 
                         } else {
 

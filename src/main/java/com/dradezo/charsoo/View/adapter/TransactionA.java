@@ -172,6 +172,7 @@ public class TransactionA extends RecyclerView.Adapter {
                             ((TransactionAViewHolder) holder).amount.setTextColor(context.getResources().getColor(R.color.gardeshAC_gozreshitem_tozih_red_bg));
                             ((TransactionAViewHolder) holder).amount.setText(Utils.addDemicalToMablagh(String.valueOf(transaction.getAmount()))+
                                     "- "+"تومان");
+                            ((TransactionAViewHolder) holder).babat_tv.setText(transaction.getAbout());
                             ((TransactionAViewHolder) holder).trakonesh_tv.setText(transaction.getId());
                             ((TransactionAViewHolder) holder).sefaresh_tv.setText(transaction.getOrder_unique_code());
                             ((TransactionAViewHolder) holder).description_tv.setText(transaction.getDescription());

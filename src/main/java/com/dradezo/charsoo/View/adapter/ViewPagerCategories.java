@@ -42,7 +42,8 @@ public class ViewPagerCategories extends RecyclerView.Adapter<ViewPagerCategorie
     @Override
     public void onBindViewHolder(@NonNull ViewPagerCategoriesViewHolder holder, int position) {
         HomePRowItems homePRowItems = homePRowItemsList.get(position);
-        // Pages whose items are null get no layout manager or adapter here.
+        // Pages whose items are null get no layout manager here, and no adapter: a recycled page
+        // drops the one it had.
         if (homePRowItems.getItems() != null){
             // A new layout manager and a new nested adapter are created on every bind.
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -51,6 +52,8 @@ public class ViewPagerCategories extends RecyclerView.Adapter<ViewPagerCategorie
             adapterViewPagerCategoriesItems = new ViewPagerCategoriesItems(context,titlecat,homePRowItems.getItems());
             holder.recyclerView.setAdapter(adapterViewPagerCategoriesItems);
 
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
     }

@@ -3,6 +3,7 @@ package com.dradezo.charsoo.View.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradezo.charsoo.Backend;
 import com.dradezo.charsoo.R;
+import com.dradezo.charsoo.View.adapter.HomePRowsA;
+import com.dradezo.charsoo.data.model.HomePRows;
 import com.dradezo.charsoo.data.repository.AppRepository;
 import com.dradezo.charsoo.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The home screen with the seeded customer's saved session. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +153,10 @@ public class HomePageActivityTest {
         Backend.idleUntil(() -> "وکیل آباد".equals(Utils.neighbourhood));
         assertEquals("محل کار", text(home, R.id.homepageAC_toolbar_city));
         assertEquals(View.GONE, ((View) row(home, 4).getParent()).findViewById(R.id.recyclerview_homep_rows_all_txt).getVisibility()); // the stores row has no category
+        List<HomePRows> noItems = new Gson().fromJson("[{\"iditem\":\"1\",\"title\":\"خدمات\"}]", new TypeToken<List<HomePRows>>() {}.getType());
+        ((HomePRowsA) ((RecyclerView) home.findViewById(R.id.homepageAC_recyclerview)).getAdapter()).setHomePRowsList(noItems); // a row answered without items
+        assertNull(row(home, 0).getAdapter());
+        assertEquals(View.VISIBLE, ((View) row(home, 0).getParent()).findViewById(R.id.recyclerview_homep_rows_nodata_txt).getVisibility());
         assertFalse(place().getBoolean("NEARME", true));
 
         Utils.neighbourhood = "ناکجاآباد";

@@ -2,6 +2,8 @@ package com.dradezo.charsoo.View.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 import stubserver.BackendServer;
 import stubserver.Data;
@@ -93,6 +97,13 @@ public class OrdersFollowingTest {
         int[] ids = {R.id.recyclerview_offer_name_txt, R.id.recyclerview_offer_price_txt, R.id.recyclerview_offer_date_txt, R.id.recyclerview_offer_time_txt};
         assertEquals("حسین کریمی|300,000 تومان|2024-06-12|8 تا 12", texts(row(a, OFFERS, 0), ids));
         assertEquals("رضا موسوی|توافقی|2024-06-13|12 تا 16", texts(second, ids));
+        Supplier<ImageView> avatar = () -> row(a, OFFERS, 0).findViewById(R.id.recyclerview_offer_avatar_img);
+        Backend.idleUntil(() -> avatar.get().getDrawable() != null);
+        assertNotNull(avatar.get().getDrawable());
+        server.state().providers.get(0).avatar = null; // the next poll brings the first offer without a picture
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Backend.idleUntil(() -> avatar.get().getDrawable() == null);
+        assertNull(avatar.get().getDrawable());
 
         second.findViewById(R.id.recyclerview_offer_choose_btn).performClick();
         confirm();

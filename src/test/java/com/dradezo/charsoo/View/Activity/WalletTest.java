@@ -94,6 +94,7 @@ public class WalletTest {
         assertEquals("20,000+ تومان | 25,000- تومان", in.getText() + " | " + out.getText());
         assertEquals(ContextCompat.getColor(a, R.color.gardeshAC_gozreshitem_shadow_green), in.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(a, R.color.gardeshAC_gozreshitem_tozih_red_bg), out.getCurrentTextColor());
+        assertEquals("خرید کالا", ((TextView) withdrawal.findViewById(R.id.zl_babat)).getText().toString());
 
         FoldingCell cell = deposit.findViewById(R.id.folding_cell);
         cell.performClick();
