@@ -121,13 +121,14 @@ public class Utils {
     }
 
     /**
-     * True when camera and storage are both granted; otherwise asks for the missing ones and
-     * returns false (the answer arrives in the activity's onRequestPermissionsResult).
+     * True when camera and, up to Android 9, storage are granted; otherwise asks for the missing
+     * ones and returns false (the answer arrives in the activity's onRequestPermissionsResult).
      */
     public static boolean checkAndRequestPermissions(Activity activity) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
+                    && (permission.equals(Manifest.permission.CAMERA) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.P))
                 missing.add(permission);
         }
         if (missing.isEmpty())

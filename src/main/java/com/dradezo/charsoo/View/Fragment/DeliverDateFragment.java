@@ -63,17 +63,23 @@ public class DeliverDateFragment extends Fragment {
     private String second;
     private String third;
 
+    public DeliverDateFragment() {
+    }
+
     /**
-     * id is the store whose working hours are requested.
+     * id is the store whose working hours are requested. It is kept in the arguments, so a
+     * fragment the framework recreates asks for the same store.
      */
     public DeliverDateFragment(String id) {
-        this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        id = requireArguments().getString("id");
     }
 
     @Nullable

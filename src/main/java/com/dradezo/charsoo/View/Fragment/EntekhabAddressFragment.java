@@ -52,9 +52,15 @@ public class EntekhabAddressFragment extends Fragment {
      */
     private boolean isaddnewaddress = true;
 
+    public EntekhabAddressFragment() {
+    }
+
+    // Both values are kept in the arguments, so a fragment the framework recreates keeps them.
     public EntekhabAddressFragment(boolean isneighbourimp, String store_id) {
-        this.isneighborimp = isneighbourimp;
-        this.store_id = store_id;
+        Bundle args = new Bundle();
+        args.putBoolean("isneighbourimp", isneighbourimp);
+        args.putString("store_id", store_id);
+        setArguments(args);
     }
 
     @Nullable
@@ -92,6 +98,8 @@ public class EntekhabAddressFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isneighborimp = requireArguments().getBoolean("isneighbourimp");
+        store_id = requireArguments().getString("store_id");
         System.out.println("ISTESDTING onCreate");
     }
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -44,16 +45,25 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
     private Bitmap bitmap2 = null;
     /**
      * Path of the file the camera app is told to write into. createImageFile sets it and
-     * onActivityResult reads it back, so only one capture can be pending at a time.
+     * onActivityResult reads it back, so only one capture can be pending at a time. It is kept in
+     * the saved state, so a result that arrives after the activity is recreated still finds it.
      */
     private String currentPhotoPath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         view = inflater.inflate(R.layout.fragment_gozaresh_moshkel3_upload, container, false);
         setupImageGallerys();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     private void setupImageGallerys() {
@@ -235,10 +245,10 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
 
 
                         }
+                        Toast.makeText(getActivity(), "تصویر با موفقیت افزوده شد", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getActivity(), "تصویر با موفقیت افزوده شد", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -248,8 +258,9 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // With EXTRA_OUTPUT set, the camera writes into the file rather than returning
                     // the image in data. That is why the bitmap is decoded from currentPhotoPath.
+                    // The file is made before the camera starts, so an empty one means no picture.
                     File imgFile = new File(currentPhotoPath);
-                    if (imgFile.exists()) {
+                    if (imgFile.length() > 0) {
                         switch (i) {
 
                             case 11:
@@ -265,16 +276,16 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                                 break;
 
                         }
+                        Toast.makeText(getActivity(), "تصویر با موفقیت افزوده شد", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(getActivity(), "تصویر با موفقیت افزوده شد", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
     }
 
     /**
-     * Returns true only when CAMERA and WRITE_EXTERNAL_STORAGE are both already granted. Otherwise
-     * it asks for just the missing ones under request code 1 and returns false.
+     * Returns true only when CAMERA and, up to Android 9, WRITE_EXTERNAL_STORAGE are already
+     * granted. Otherwise it asks for just the missing ones under request code 1 and returns false.
      */
     private boolean checkAndRequestPermissions() {
         int permissionCamera = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
@@ -285,7 +296,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
         if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (permissionWriteFile != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWriteFile != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -300,7 +311,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result decides which message is shown, even when two permissions were
         // requested.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getActivity(), "دسترسی داده شد. لطفا مجددا برای افزودن تصویر اقدام کنید", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getActivity(), "بدون دسترسی امکان استفاده از دوربین وجود نخواهد داشت", Toast.LENGTH_SHORT).show();

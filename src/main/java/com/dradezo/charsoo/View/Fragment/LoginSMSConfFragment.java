@@ -390,9 +390,14 @@ public class LoginSMSConfFragment extends Fragment {
     public void onStop() {
         super.onStop();
         System.out.println("on STOP");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes a countdown start that has not run yet and cancels a running timer, so onFinish
-        // cannot open the resend dialog after the fragment stops. The timer is null if the
-        // fragment stops within the first second.
+        // cannot open the resend dialog after the view is gone. The countdown goes on while the
+        // user is briefly away. The timer is null if the view goes within the first second.
         if (handler != null) {
             handler.removeCallbacks(runnable);
             if (countDownTimer != null) {

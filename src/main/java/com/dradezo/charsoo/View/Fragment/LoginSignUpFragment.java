@@ -132,7 +132,8 @@ public class LoginSignUpFragment extends Fragment {
                         break;
                     case SUCCESS:
                         dialogMain.setupLoadingDialog(false);
-                        // Each successful load appends to cityList, keeping the server's order.
+                        // Each successful load refills cityList, keeping the server's order.
+                        cityList.clear();
                         for (int i = 0; i < dataResponseResourse.getData().getData().size(); i++) {
                             cityList.add(dataResponseResourse.getData().getData().get(i).getCity_name());
                             System.out.println(dataResponseResourse.getData().getData().get(i).getCity_name());

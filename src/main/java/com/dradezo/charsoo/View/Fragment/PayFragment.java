@@ -36,17 +36,25 @@ public class PayFragment extends Fragment {
     private DialogMain dialogMain;
     private boolean isService;
 
+    public PayFragment() {
+    }
+
     /**
      * amount must be a plain integer string, because setupFetchingData parses it with
-     * Integer.parseInt.
+     * Integer.parseInt. Both values are kept in the arguments, so a fragment the framework
+     * recreates keeps them.
      */
     public PayFragment(String amount,boolean isService) {
-        this.amount = amount;
-        this.isService = isService;
+        Bundle args = new Bundle();
+        args.putString("amount", amount);
+        args.putBoolean("isService", isService);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        amount = requireArguments().getString("amount");
+        isService = requireArguments().getBoolean("isService");
 
         view = inflater.inflate(R.layout.fragment_pay, container, false);
         dialogMain = new DialogMain(getContext());

@@ -27,12 +27,19 @@ public class SoalatFragment extends Fragment {
     private RadioGroup radioGroup;
     private int modeType;
 
+    public SoalatFragment() {
+    }
+
+    // The mode is kept in the arguments, so a fragment the framework recreates keeps it.
     public SoalatFragment(int modetype) {
-        modeType = modetype;
+        Bundle args = new Bundle();
+        args.putInt("modetype", modetype);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        modeType = requireArguments().getInt("modetype");
         view = inflater.inflate(R.layout.fragment_soalat, container, false);
         radioGroup = view.findViewById(R.id.darkhastekhedmatAC_soalgozine_rdbt_rdgroup);
         linearLayoutl = view.findViewById(R.id.darkhastekhedmatAC_soalgozine_chb_lin);
@@ -45,9 +52,10 @@ public class SoalatFragment extends Fragment {
 
     /**
      * Despite its name, this fills the question spinner with four fixed option labels. Each call
-     * appends them to soalatlist again.
+     * empties soalatlist first, so a recreated view shows them once.
      */
     private void setupSpinnerCity() {
+        soalatlist.clear();
         soalatlist.add("متن گزینه اول سوال");
         soalatlist.add("متن گزینه دوم سوال");
         soalatlist.add("متن گزینه سوم سوال");

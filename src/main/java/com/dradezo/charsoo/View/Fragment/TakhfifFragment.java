@@ -33,13 +33,19 @@ public class TakhfifFragment extends Fragment {
     private DialogMain dialogMain;
     private String id;
 
-    public TakhfifFragment(String id) {
+    public TakhfifFragment() {
+    }
 
-        this.id = id;
+    // id is kept in the arguments, so a fragment the framework recreates keeps it.
+    public TakhfifFragment(String id) {
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        id = requireArguments().getString("id");
         view = inflater.inflate(R.layout.fragment_takhfif, container, false);
 
         setupPageFirstInsialaze();

@@ -206,10 +206,14 @@ public class TozihFragment extends Fragment {
                     if (resultCode == Activity.RESULT_OK) {
                         final Uri path = data.getData();
                         // Decoding and writing run off the main thread. Only the Glide call is
-                        // posted back to it.
+                        // posted back to it, through the slot's view, and it is skipped once the
+                        // screen has gone.
                         thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                // Each decode has its own bitmap, so a second pick or a tap on a
+                                // slot cannot replace or clear it before it is saved.
+                                Bitmap bitmap = null;
                                 try {
                                     // The inner switch handles only the three image slots.
                                     switch (requestCode) {
@@ -217,10 +221,12 @@ public class TozihFragment extends Fragment {
                                             System.out.println(path);
                                             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
                                             new ImageSaver(context).setFileName("image1.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image1.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image1.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image1.jpg");
                                                     // Caching is off because every pick for a slot
                                                     // reuses the same file name. A cached entry would
                                                     // keep showing the earlier picture.
@@ -233,10 +239,12 @@ public class TozihFragment extends Fragment {
                                         case GALLERY_REQUEST_IMAGE_2:
                                             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
                                             new ImageSaver(context).setFileName("image2.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image2.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image2.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image2.jpg");
                                                     Glide.with(context).load(imgFile).override(300).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image2);
                                                 }
                                             });
@@ -246,10 +254,12 @@ public class TozihFragment extends Fragment {
                                         case GALLERY_REQUEST_IMAGE_3:
                                             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), path);
                                             new ImageSaver(context).setFileName("image3.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image3.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image3.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image3.jpg");
                                                     Glide.with(context).load(imgFile).override(300).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image3);
                                                 }
                                             });
@@ -278,20 +288,24 @@ public class TozihFragment extends Fragment {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         // The camera result is read from Utils.currentPhotoPath, not from data.
-                        // Nothing happens if no file exists there.
+                        // The file is made before the camera starts, so nothing happens if it is
+                        // still empty there.
                         imgFile = new File(Utils.currentPhotoPath);
-                        if (imgFile.exists()) {
+                        if (imgFile.length() > 0) {
                             thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Bitmap bitmap = null;
                                     switch (requestCode) {
                                         case CAMERA_REQUEST_IMAGE_1:
                                             bitmap = BitmapFactory.decodeFile(Utils.currentPhotoPath);
                                             new ImageSaver(context).setFileName("image1.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image1.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image1.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image1.jpg");
                                                     // Camera previews load at 50 px and gallery previews
                                                     // at 300 px.
                                                     Glide.with(context).load(imgFile).override(50).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image1);
@@ -303,10 +317,12 @@ public class TozihFragment extends Fragment {
                                         case CAMERA_REQUEST_IMAGE_2:
                                             bitmap = BitmapFactory.decodeFile(Utils.currentPhotoPath);
                                             new ImageSaver(context).setFileName("image2.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image2.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image2.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image2.jpg");
                                                     Glide.with(context).load(imgFile).override(50).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image2);
                                                 }
                                             });
@@ -316,10 +332,12 @@ public class TozihFragment extends Fragment {
                                         case CAMERA_REQUEST_IMAGE_3:
                                             bitmap = BitmapFactory.decodeFile(Utils.currentPhotoPath);
                                             new ImageSaver(context).setFileName("image3.jpg").setDirectoryName("images").save(bitmap);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            image3.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image3.jpg");
+                                                    if (!isAdded())
+                                                        return;
+                                                    File imgFile = new File(context.getDir("images", Context.MODE_PRIVATE).toString() + "/image3.jpg");
                                                     Glide.with(context).load(imgFile).override(50).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(image3);
                                                 }
                                             });

@@ -103,6 +103,17 @@ public class LoginActivityTest {
         assertFalse(new SessionManager(login).isLogin());
     }
 
+    @Test
+    public void countdownGoesOnWhileTheUserIsAwayAndOffersResend() {
+        org.robolectric.android.controller.ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = c.get();
+        phoneStep(Backend.PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        c.pause().stop().start().resume(); // back from reading the SMS
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("0", text(R.id.loginAC_countdowntxt));
+    }
+
     /** A new phone's right code leads to the sign-up step, once the server's cities are in. */
     private Spinner signUpStep(String phone) {
         codeStep(phoneStep(phone));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dradezo.charsoo.Backend;
 import com.dradezo.charsoo.R;
+import com.dradezo.charsoo.View.Fragment.*;
 import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.utils.Utils;
 
@@ -129,7 +130,7 @@ public class OrderingTest {
 
     @Test
     public void serviceIsOrderedOnceTheShortfallIsPaid() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("camera.app", "camera.app.Take");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
@@ -267,5 +268,30 @@ public class OrderingTest {
         assertEquals(List.of("معلق", "زنگ دوم", LocalDate.now().plusDays(day).toString(), "8 تا 12", 1L),
                 List.of(order.status, order.description, order.deliverdate, order.delivertime, order.addressId));
         assertServed(a, order.images, "cp1");
+    }
+
+    /** Steps made with values come back with them when the screen is recreated; a picture still being read then is dropped quietly. */
+    @Test
+    public void stepsOutliveRecreation() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        Intent intent = new Intent(app, DarkhasteKhedmatActivity.class).putExtra("id", "1").putExtra("title", "نظافت منزل").putExtra("price", "150000");
+        ActivityController<DarkhasteKhedmatActivity> c = Robolectric.buildActivity(DarkhasteKhedmatActivity.class, intent).setup();
+        TozihFragment tozih = new TozihFragment();
+        int frame = R.id.darkhastekhedmatAC_fragment_framelayout;
+        c.get().getSupportFragmentManager().beginTransaction().add(frame, new DeliverDateFragment("1")).add(frame, new EntekhabAddressFragment(true, "1"))
+                .add(frame, new TakhfifFragment("1")).add(frame, new PayFragment("57900", false)).add(frame, new SoalatFragment(2)).add(frame, tozih).commitNow();
+        DarkhasteKhedmatActivity a = c.recreate().get();
+        // the picture picked just before is read when the screen has gone
+        tozih.onActivityResult(TozihFragment.GALLERY_REQUEST_IMAGE_1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        RadioGroup slots = a.findViewById(R.id.buystoreAC_deliverdf_time_rdgp), addresses = a.findViewById(R.id.buystoreAC_addressf_address_rdgp);
+        TextView amount = a.findViewById(R.id.buystoreAC_payfrag_amount_txt);
+        Backend.idleUntil(() -> slots.getChildCount() > 0 && addresses.getChildCount() > 0 && amount.length() > 0 && (tozih.hasimage1 || !crashes.isEmpty()));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertTrue(tozih.hasimage1);
+        assertEquals(2, addresses.getChildCount()); // the store's neighbourhood only
+        assertEquals(" مبلغ سفارش: 57,900 تومان ", amount.getText().toString());
+        assertEquals(4, ((Spinner) a.findViewById(R.id.darkhastekhedmatAC_soalgozine_spinner)).getCount());
     }
 }

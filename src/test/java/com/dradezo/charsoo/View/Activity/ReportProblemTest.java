@@ -27,6 +27,7 @@ import com.dradezo.charsoo.R;
 import com.dradezo.charsoo.View.Fragment.GozareshMoshkel3UploadFragment;
 import com.github.chrisbanes.photoview.PhotoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,38 @@ public class ReportProblemTest {
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
+    @Before
+    public void setUp() {
+        Backend.start(); // FileProvider then finds this test's own files
+    }
+
+    /** Takes a picture for slot with a camera app, which writes it where it is asked to. */
+    private ShadowActivity.IntentForResult shoot(Button slot) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Shot";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowActivity.IntentForResult shot = choose(slot, R.id.dialog_camera_btn);
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        return shot;
+    }
+
+    @Test
+    public void cameraPictureLandsWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        org.robolectric.android.controller.ActivityController<GozareshMoshkelActivity> c = Robolectric.buildActivity(GozareshMoshkelActivity.class).setup();
+        a = c.get();
+        a.getSupportFragmentManager().beginTransaction().add(R.id.gozareshmoshkelAC_fragment_framelayout, new GozareshMoshkel3UploadFragment()).commitNow();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult shot = shoot(a.findViewById(R.id.gozareshmoshkelAC_uploadpic1_btn));
+        a = c.recreate().get();
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals("تصویر از دوربین", ((Button) a.findViewById(R.id.gozareshmoshkelAC_uploadpic1_btn)).getText().toString());
+    }
+
     @Test
     public void stepsLeadToTwoPicturesEachShownFullScreenAndRemovable() throws Exception {
         a = Robolectric.setupActivity(GozareshMoshkelActivity.class);
@@ -70,17 +103,8 @@ public class ReportProblemTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("بدون دسترسی امکان استفاده از دوربین وجود نخواهد داشت", ShadowToast.getTextOfLatestToast());
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo(); // a camera app
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Shot";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowActivity.IntentForResult shot = choose(two, R.id.dialog_camera_btn);
-        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes its picture there
-        try (OutputStream o = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult shot = shoot(two);
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals("تصویر از دوربین", two.getText().toString());
 
