@@ -58,10 +58,10 @@ public class GoodsOrdersActivity extends AppCompatActivity {
             @Override
             public void onChanged(Resourse<DataResponse<GoodsOrder>> dataResponseResourse) {
                 // Only SUCCESS is handled. Loading and error states show nothing for the active
-                // list.
+                // list, and an answer that comes after the archive rows is left out.
                 switch (dataResponseResourse.getStatus()) {
                     case SUCCESS:
-                        if (dataResponseResourse.getData() != null) {
+                        if (dataResponseResourse.getData() != null && !archvivemode) {
                             setupRecyclerview(dataResponseResourse.getData().getData());
                         }
                         break;
@@ -91,6 +91,9 @@ public class GoodsOrdersActivity extends AppCompatActivity {
                         break;
                     case ERROR:
                         dialogMain.setupLoadingDialog(false);
+                        // The active list stays, so its title and the archive button come back.
+                        title.setText("سفارش‌های کالا");
+                        findViewById(R.id.gordersAC_archive_imgbtn).setVisibility(View.VISIBLE);
                         break;
                 }
             }

@@ -92,6 +92,16 @@ public class HomePageActivity extends AppCompatActivity {
     private boolean rows = false;
     private boolean detail = false;
     private boolean slide = false;
+    /**
+     * Set once the rows for the location last asked for are shown; a default rows answer that
+     * arrives after them is then left out.
+     */
+    private boolean locrows = false;
+    /**
+     * The address dialog's buttons; set again whenever the dialog opens, as a retry dialog may
+     * have replaced it.
+     */
+    private DialogMain.DialogButtonsClickListener addressbuttons;
 
     private long mBackPressed;
 
@@ -133,8 +143,8 @@ public class HomePageActivity extends AppCompatActivity {
                 //get rows with last selected address
                 setupGetRowsData();
                 // Both the default rows and the location rows are requested, and each success
-                // calls setupRecyclerViewRows on the same adapter, so whichever response arrives
-                // last decides the list shown.
+                // calls setupRecyclerViewRows on the same adapter; a default answer that arrives
+                // after the location rows is left out.
                 setupGetRowsDataWithLocation(sharedPreferences.getString(TITLE, "آدرس"), sharedPreferences.getString(Neighbourhoodsf, "احمدآباد"), sharedPreferences.getString(CITYN, "مشهد"));
                 System.out.println("NEARME,false");
             }
@@ -243,7 +253,7 @@ public class HomePageActivity extends AppCompatActivity {
                         break;
                     case SUCCESS:
                         dialogMain.setupLoadingDialog(false);
-                        if (resourse.getData() != null) {
+                        if (resourse.getData() != null && !locrows) {
                             setupRecyclerViewRows(resourse.getData().getData());
                             rows = true;
                         }
@@ -267,6 +277,7 @@ public class HomePageActivity extends AppCompatActivity {
         // dialog fallbacks later read.
         Utils.neighbourhood = neighbourhood;
         Utils.cityname = cityname;
+        locrows = false;
         System.out.println("on Get Rows " + titleloc + neighbourhood);
         AppRepository.Companion.getIntance().getHomePRowsByLocation(cityname, neighbourhood).observe(this, new Observer<Resourse<DataResponse<HomePRows>>>() {
             @Override
@@ -295,6 +306,7 @@ public class HomePageActivity extends AppCompatActivity {
                             System.out.println(resourse.getData().getData());
                             setupRecyclerViewRows(resourse.getData().getData());
                             rows = true;
+                            locrows = true;
                         }
                         break;
 
@@ -345,6 +357,7 @@ public class HomePageActivity extends AppCompatActivity {
             @Override
             //open addressdialog 0
             public void onClick(View v) {
+                dialogMain.setOnDialogButtonsClickListener(addressbuttons);
                 dialogMain.setupShowAddressDialog(0);
 
             }
@@ -352,7 +365,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         });
 
-        dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
+        dialogMain.setOnDialogButtonsClickListener(addressbuttons = new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onDialogButtonsClickListener(int buttonNumber, int buttonGroup) {
                 switch (buttonNumber) {
@@ -680,9 +693,8 @@ public class HomePageActivity extends AppCompatActivity {
         ArrayList<String> buttons = new ArrayList<>();
         buttons.add("تلاش مجدد");
         dialogMain.setupDialog("متاسفانه ارتباط برقرار نشد", true, buttons);
-        // This replaces the listener registered in setupPageFirstInsialiaze, so once a failure
-        // dialog has been shown the address-dialog cases 1, 3 and 4 are no longer handled by that
-        // earlier listener.
+        // This replaces the listener registered in setupPageFirstInsialiaze until the address
+        // dialog is opened again, which sets that listener back.
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onDialogButtonsClickListener(int buttonNumber, int buttonGroup) {

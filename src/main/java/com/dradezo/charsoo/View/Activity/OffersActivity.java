@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ public class OffersActivity extends AppCompatActivity {
     private ImageView nosuggestimg;
 
     private String ido;
+    private LiveData<Resourse<DataResponse<Offer>>> offersdata;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +63,13 @@ public class OffersActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds another observer bound to this activity's lifecycle, and the poller calls
-     * this every 10 s. Only SUCCESS with data updates the list, so a LOADING or ERROR result
-     * leaves the last list on screen.
+     * Each call replaces the previous call's observer, and the poller calls this every 10 s. Only
+     * SUCCESS with data updates the list, so a LOADING or ERROR result leaves the last list on
+     * screen.
      */
     private void setupGetDataServer(String id) {
-        AppRepository.Companion.getIntance().getOffersOfOrder(id).observe(this, new Observer<Resourse<DataResponse<Offer>>>() {
+        if (offersdata != null) offersdata.removeObservers(this);
+        (offersdata = AppRepository.Companion.getIntance().getOffersOfOrder(id)).observe(this, new Observer<Resourse<DataResponse<Offer>>>() {
             @Override
             public void onChanged(Resourse<DataResponse<Offer>> dataResponseResourse) {
                 switch (dataResponseResourse.getStatus()){

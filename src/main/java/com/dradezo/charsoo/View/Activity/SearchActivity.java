@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ public class SearchActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     private HomePRowsA homePRowsAAdapter;
     private ProgressBar progressBar;
+    private LiveData<Resourse<DataResponse<HomePRows>>> searchdata;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +56,8 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             // Runs after every edit, including one that clears the field, so an empty string is
-            // also sent. Each edit registers its own observer. Whichever response arrives last
-            // decides the list shown.
+            // also sent. Each edit stops observing the previous query, so only the latest query's
+            // response decides the list shown.
             @Override
             public void afterTextChanged(Editable s) {
                 setupSearchtoServer(s.toString());
@@ -68,7 +70,8 @@ public class SearchActivity extends AppCompatActivity {
      * The progress bar is shown while a request loads and hidden on both SUCCESS and ERROR.
      */
     private void setupSearchtoServer(String matn){
-       AppRepository.Companion.getIntance().getSearchedData(matn).observe(this, new Observer<Resourse<DataResponse<HomePRows>>>() {
+       if (searchdata != null) searchdata.removeObservers(this);
+       (searchdata = AppRepository.Companion.getIntance().getSearchedData(matn)).observe(this, new Observer<Resourse<DataResponse<HomePRows>>>() {
            @Override
            public void onChanged(Resourse<DataResponse<HomePRows>> dataResponseResourse) {
                switch (dataResponseResourse.getStatus()){

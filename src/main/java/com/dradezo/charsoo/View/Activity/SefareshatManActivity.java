@@ -60,8 +60,8 @@ public class SefareshatManActivity extends AppCompatActivity {
         archive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The title changes and the button hides at once, whatever the load's outcome.
-                // With the button gone, archive mode lasts until the screen is left.
+                // The title changes and the button hides at once; a failed load puts them back.
+                // Otherwise, with the button gone, archive mode lasts until the screen is left.
                 setupGetArchiveData();
                 TextView title = findViewById(R.id.sefareshatemanAC_toolbartitle_txt);
                 title.setText("آرشیو");
@@ -76,8 +76,11 @@ public class SefareshatManActivity extends AppCompatActivity {
             @Override
             public void onChanged(Resourse<DataResponse<Order>> dataResponseResourse) {
                 switch (dataResponseResourse.getStatus()){
-                    // Errors are ignored here, and no loading dialog is shown for the archive.
+                    // An error puts the title and the button back; no loading dialog is shown for
+                    // the archive.
                     case ERROR:
+                        ((TextView) findViewById(R.id.sefareshatemanAC_toolbartitle_txt)).setText("سفارش‌های من");
+                        findViewById(R.id.sefareshatemanAC_archive_imgbtn).setVisibility(View.VISIBLE);
                         break;
                     case SUCCESS:
                         if (dataResponseResourse.getData() != null){
@@ -108,7 +111,8 @@ public class SefareshatManActivity extends AppCompatActivity {
                         break;
                     case SUCCESS:
                         dialogMain.setupLoadingDialog(false);
-                        if (dataResponseResourse.getData() != null)
+                        // An answer that comes after the archive rows is left out.
+                        if (dataResponseResourse.getData() != null && !archvivemode)
                             setupRecyclerView(dataResponseResourse.getData().getData());
                         break;
                     case ERROR:

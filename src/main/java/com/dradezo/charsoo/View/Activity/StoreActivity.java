@@ -489,9 +489,13 @@ public class StoreActivity extends AppCompatActivity {
                                 }
                             } else {
                                 // A rejected code shows the server message, hides the entry box
-                                // and is not sent with the order. offamount and amount are left
-                                // as they were.
+                                // and is not sent with the order. A discount shown before is
+                                // dropped; amount is already the total without it.
                                 offCodetoverify = "";
+                                offamount = 0;
+                                if (offpricefactorbox.getVisibility() != View.GONE) {
+                                    offpricefactorbox.setVisibility(View.GONE);
+                                }
                                 Toast.makeText(StoreActivity.this, responseMessageResourse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                                 if (offbox.getVisibility() != View.GONE) {
                                     offbox.setVisibility(View.GONE);
@@ -507,6 +511,7 @@ public class StoreActivity extends AppCompatActivity {
                             offpricefactorbox.setVisibility(View.GONE);
                         }
                         offCodetoverify = "";
+                        offamount = 0;
                         offcode.setText("");
                         break;
                 }

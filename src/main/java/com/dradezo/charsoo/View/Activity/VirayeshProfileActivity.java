@@ -254,9 +254,9 @@ public class VirayeshProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         if (bitmap != null
-                && !name.getText().equals(names)
-                && !lname.getText().equals(lnames)
-                && !codemelli.getText().equals(codemellis)) {
+                || !name.getText().toString().equals(names)
+                || !lname.getText().toString().equals(lnames)
+                || !codemelli.getText().toString().equals(codemellis)) {
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add("بلی");
             arrayList.add("خیر");
@@ -320,6 +320,9 @@ public class VirayeshProfileActivity extends AppCompatActivity {
 
                         break;
                     } catch (IOException e) {
+                        // The picture already chosen, if any, stays the one to upload.
+                        file = new File(this.getDir("images", Context.MODE_PRIVATE).toString() + "/profile.jpg");
+                        Toast.makeText(this, "تصویر انتخاب شده بارگذاری نشد", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

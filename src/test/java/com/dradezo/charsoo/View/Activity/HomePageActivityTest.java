@@ -24,8 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradezo.charsoo.Backend;
 import com.dradezo.charsoo.R;
+import com.dradezo.charsoo.data.remote.RetrofitService;
 import com.dradezo.charsoo.data.repository.AppRepository;
+import com.dradezo.charsoo.utils.Global;
 import com.dradezo.charsoo.utils.Utils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+
+import stubserver.BackendServer;
 
 /** The home screen with the seeded customer's saved session. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        Backend.login();
+        server = Backend.login();
         Utils.neighbourhood = "ناکجاآباد";
         Utils.cityname = "مشهد";
     }
@@ -76,6 +85,33 @@ public class HomePageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Backend.idleUntil(() -> ((Spinner) dialog.findViewById(R.id.dialog_address_spinner)).getAdapter() != null);
         return dialog;
+    }
+
+    /** The stand-in answers requests for this path only once the test lets go of the lock. */
+    static void hold(BackendServer server, String path, Object lock) throws Exception {
+        Field http = BackendServer.class.getDeclaredField("http");
+        Method handle = BackendServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        http.setAccessible(true);
+        handle.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/" + path, ex -> {
+            if (ex.getRequestURI().getPath().equals("/" + path))
+                synchronized (lock) { } // a longer path with this start isn't held
+            try {
+                handle.invoke(server, ex);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Runs the main looper until every request the app sent has had its answer handled. */
+    static void answered() throws Exception {
+        Field client = RetrofitService.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Field http = client.getType().getDeclaredField("http");
+        http.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) http.get(client.get(null))).dispatcher();
+        Backend.idleUntil(() -> calls.runningCallsCount() == 0);
     }
 
     static SharedPreferences place() {
@@ -181,8 +217,27 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void anAddedAddressLoadsRowsForIt() {
+    public void aSavedAddressKeepsItsRowsWhenTheDefaultRowsAnswerLast() throws Exception {
+        place().edit().putString("TITLE", "خانه").putString("Neighbourhood", "احمدآباد").commit();
+        Object lock = new Object();
+        hold(server, "getHomePRows", lock);
+        HomePageActivity home;
+        synchronized (lock) {
+            home = start();
+        }
+        answered();
+        assertEquals(2, row(home, 4).getAdapter().getItemCount()); // the stores serving احمدآباد, not all three
+    }
+
+    @Test
+    public void anAddedAddressLoadsRowsForIt() throws Exception {
         HomePageActivity home = start();
+        String url = Global.baseUrl;
+        Dialog place = placeDialog(home);
+        Global.baseUrl = "http://127.0.0.1:1/"; // the rows for no address fail: the retry dialog
+        place.findViewById(R.id.dialog_close_btn).performClick();
+        answered();
+        Global.baseUrl = url;
         Intent add = clicked(home, placeDialog(home).findViewById(R.id.dialog_positive_btn));
         assertEquals(AfzoodanAddressActivity.class.getName(), add.getComponent().getClassName());
         // what AfzoodanAddressActivity returns: the neighbourhood as MapActivity already cut it

@@ -65,6 +65,8 @@ public class ProfileTest {
         code.setText("123456789");
         v.findViewById(R.id.virayeshprofileAC_save_btn).performClick();
         assertEquals("لطفا کد ملی را صحیح وارد کنید", ShadowToast.getTextOfLatestToast());
+        v.onBackPressed();
+        assertEquals(false, v.isFinishing()); // an edited field asks first
 
         v.findViewById(R.id.virayeshprofileAC_editpic_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gallery_btn).performClick();

@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradezo.charsoo.Backend;
 import com.dradezo.charsoo.R;
+import com.dradezo.charsoo.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -40,5 +43,27 @@ public class SearchActivityTest {
         box.setText("قهوه");
         Backend.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEarlierQueryAnsweredLastDoesNotReplaceTheList() throws Exception {
+        Backend.login();
+        BackendServer late = BackendServer.start(0);
+        Object lock = new Object();
+        HomePageActivityTest.hold(late, "getSearchedData", lock);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.searchAC_search_edt);
+        RecyclerView rows = search.findViewById(R.id.searchAC_recyclerview);
+        String url = Global.baseUrl;
+        synchronized (lock) {
+            Global.baseUrl = late.baseUrl(); // the answer to "قهوه" comes late
+            box.setText("قهوه");
+            Global.baseUrl = url;
+            box.setText("نان");
+            Backend.idleUntil(() -> rows.getChildCount() == 2);
+        }
+        HomePageActivityTest.answered();
+        late.stop();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }

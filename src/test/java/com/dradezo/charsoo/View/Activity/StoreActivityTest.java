@@ -29,13 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import stubserver.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
     private StoreActivity store;
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        Backend.login();
+        server = Backend.login();
         Utils.neighbourhood = "احمدآباد";
     }
 
@@ -101,6 +104,13 @@ public class StoreActivityTest {
         assertEquals("این کد تخفیف برای این نوع سفارش نیست", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, store.findViewById(R.id.storeAC_offbox_cnstrlyt).getVisibility());
         assertEquals("", clicked(store, store.findViewById(R.id.storeAC_buy_btn)).getStringExtra("offcode")); // a refused code isn't sent
+
+        tap(R.id.storeAC_recyclerview_product, 0, R.id.recyclerview_store_product_add_imgbtn);
+        offCode("KHARID5");
+        server.state().offcodes.clear(); // withdrawn: the check after the next change refuses it
+        tap(R.id.storeAC_recyclerview_product, 0, R.id.recyclerview_store_product_add_imgbtn);
+        Backend.idleUntil(() -> store.findViewById(R.id.storeAC_offbox_crdvw).getVisibility() == View.GONE);
+        assertEquals(View.GONE, store.findViewById(R.id.storeAC_offbox_cnstrlyt).getVisibility());
     }
 
     @Test
