@@ -106,7 +106,7 @@ public class AfzayeshEtebarActivity extends AppCompatActivity {
                 else if (chargeamount.getText().toString().length()<5){
                     Toast.makeText(AfzayeshEtebarActivity.this, "امکان انجام شارژ با این مبلغ وجود ندارد", Toast.LENGTH_SHORT).show();
                 }
-                else if (Integer.parseInt(chargeamount.getText().toString().replace(",", ""))<1000){
+                else if (Long.parseLong(chargeamount.getText().toString().replace(",", ""))<1000){
                     Toast.makeText(AfzayeshEtebarActivity.this, "", Toast.LENGTH_SHORT).show();
                 }else {
                     setupPayCharge(chargeamount.getText().toString().replace(",", ""));

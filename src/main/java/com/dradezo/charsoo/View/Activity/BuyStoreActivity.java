@@ -322,8 +322,8 @@ public class BuyStoreActivity extends AppCompatActivity {
                             setupUploading3Image();
                             break;
                     }
+                    dialogMain.setupLoadingDialog(true);
                 }
-                dialogMain.setupLoadingDialog(true);
             }
         });
     }

@@ -355,8 +355,8 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                             setupUploading3Image();
                             break;
                     }
+                    dialogMain.setupLoadingDialog(true);
                 }
-                dialogMain.setupLoadingDialog(true);
             }
         });
     }

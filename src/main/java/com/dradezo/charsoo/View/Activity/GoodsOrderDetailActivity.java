@@ -195,19 +195,21 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
         }
         if (data.getImages() != null) setupShowUploadedPic(data.getImages());
 
+        // A null or empty off_amount means no discount, as in the check above.
+        int off = data.getOff_amount() != null && !data.getOff_amount().isEmpty() ? Integer.parseInt(data.getOff_amount()) : 0;
         // Statuses are matched as exact literal strings. Any other value leaves only the fields
         // filled above and no status message.
         switch (data.getStatus()) {
             case "معلق":
                 setupPendingStatus(data);
                 // Pending and seller-accepted orders compare the after-discount payable with
-                // charge. Here off_amount and charge are parsed without the null/empty guard used
-                // above, so both must be integer strings for these two statuses.
-                setupChargeAlert((amount + Integer.parseInt(data.getPackingprice()) - Integer.parseInt(data.getOff_amount())), Integer.parseInt(data.getCharge()));
+                // charge. Here charge is parsed without a null/empty guard, so it must be an
+                // integer string for these two statuses.
+                setupChargeAlert((amount + Integer.parseInt(data.getPackingprice()) - off), Integer.parseInt(data.getCharge()));
                 break;
             case "تایید فروشنده":
                 setupAcceptedStatus(data);
-                setupChargeAlert((amount + Integer.parseInt(data.getPackingprice()) - Integer.parseInt(data.getOff_amount())), Integer.parseInt(data.getCharge()));
+                setupChargeAlert((amount + Integer.parseInt(data.getPackingprice()) - off), Integer.parseInt(data.getCharge()));
                 break;
             case "در حال آماده سازی":
                 setupPrepareStatus(data);

@@ -18,7 +18,9 @@ public class GozareshMoshkelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gozaresh_moshkel);
-        addDynamicFragment();
+        // A recreated screen gets its step fragments back from the saved state.
+        if (savedInstanceState == null)
+            addDynamicFragment();
     }
     /**
      * Puts the first step fragment into the container. Using add rather than replace assumes the

@@ -27,7 +27,9 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        addDynamicFragment();
+        // A recreated screen gets its login fragments back from the saved state.
+        if (savedInstanceState == null)
+            addDynamicFragment();
     }
 
     /**

@@ -82,7 +82,7 @@ public class ParvandeManActivity extends AppCompatActivity{
 
     /**
      * The edit button reads thisProfile, and this is the only place it is set. It stays null until
-     * the first successful load that carries data.
+     * the first successful load that carries data, and until then the edit button does nothing.
      */
     private void setupFetchingData(Profile profile){
         this.thisProfile = profile;
@@ -159,6 +159,8 @@ public class ParvandeManActivity extends AppCompatActivity{
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (thisProfile == null)
+                    return;
                 Intent intent = new Intent(ParvandeManActivity.this,VirayeshProfileActivity.class);
                 // These extra keys must match the ones VirayeshProfileActivity reads. Phone is not
                 // passed.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -149,5 +150,11 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.loginAC_signalertlaw), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(server.tokenOf("09121234567"));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOnePhoneStep() {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) login.findViewById(R.id.loginAC_frame)).getChildCount());
     }
 }

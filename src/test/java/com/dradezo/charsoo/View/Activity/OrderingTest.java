@@ -2,6 +2,7 @@ package com.dradezo.charsoo.View.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,19 @@ public class OrderingTest {
         assertTrue(ShadowToast.showedToast("سفارش شما ثبت گردید..."));
     }
 
+    /** Submits; once the order is saved its first upload finds no server, and the retry dialog is closed: no spinner stays up. */
+    private static void failedUploadIsClosed(View next, List<?> saved) throws Exception {
+        int count = saved.size();
+        String url = Global.baseUrl;
+        next.performClick();
+        for (int i = 0; i < 500 && saved.size() == count; i++) Thread.sleep(10);
+        Global.baseUrl = "http://127.0.0.1:1/";
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
+        Global.baseUrl = url;
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the next tap submits again
+    }
+
     @Test
     public void serviceIsOrderedOnceTheShortfallIsPaid() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -209,6 +223,7 @@ public class OrderingTest {
         payment.paid = true; // the gateway reports it paid
         controller.pause().resume();
         Backend.idleUntil(() -> pay.getVisibility() != View.VISIBLE);
+        failedUploadIsClosed(next, user.orders);
         click(next);
         assertHomeWithToast(a);
         assertEquals(150000, user.charge);
@@ -258,6 +273,7 @@ public class OrderingTest {
         TextView payAmount = a.findViewById(R.id.buystoreAC_payfrag_payamount_txt);
         Backend.idleUntil(() -> payAmount.getVisibility() == View.VISIBLE);
         assertEquals("حساب شما به میزان لازم اعتبار داشته و سفارش به صورت اعتباری پرداخت خواهد شد", payAmount.getText().toString());
+        failedUploadIsClosed(next, user.goods);
         click(next);
 
         assertHomeWithToast(a);

@@ -3,6 +3,7 @@ package com.dradezo.charsoo.View.Activity;
 import static com.dradezo.charsoo.View.Activity.WalletTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,15 @@ public class ProfileTest {
         assertEquals("", text(p, R.id.parvandemanAC_codemelli_txt));
         p.findViewById(R.id.parvandemanAC_edit_btn).performClick();
         assertEquals(u.pic, shadowOf(p).getNextStartedActivity().getStringExtra("pic"));
+    }
+
+    @Test
+    public void editWaitsForTheProfile() {
+        Backend.login().stop(); // the profile can't load
+        ParvandeManActivity p = Robolectric.buildActivity(ParvandeManActivity.class).setup().get();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_btn).performClick();
+        p.findViewById(R.id.parvandemanAC_edit_btn).performClick();
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -101,5 +102,11 @@ public class ReportProblemTest {
         ImageView empty = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_picture_imgview);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(empty.getDrawable());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneStep() {
+        a = Robolectric.buildActivity(GozareshMoshkelActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.gozareshmoshkelAC_fragment_framelayout)).getChildCount());
     }
 }

@@ -78,6 +78,16 @@ public class WalletTest {
     }
 
     @Test
+    public void topUpTakesAnAmountAboveAnInt() {
+        BackendServer server = Backend.login();
+        AfzayeshEtebarActivity a = Robolectric.buildActivity(AfzayeshEtebarActivity.class,
+                new Intent().putExtra("amount", "3000000000")).setup().get();
+        a.findViewById(R.id.afzayesheAC_addcahrge_btn).performClick();
+        Backend.idleUntil(a::isFinishing);
+        assertEquals(3000000000L, server.state().payments.values().iterator().next().amount);
+    }
+
+    @Test
     public void transactionsShowTotalsAndColouredRowsUnfoldAndScrollingLoadsTheNextPageBelow() {
         Backend.login();
         GardeshMaliActivity a = Robolectric.buildActivity(GardeshMaliActivity.class,
