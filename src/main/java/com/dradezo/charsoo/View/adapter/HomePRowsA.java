@@ -32,8 +32,6 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
     private Activity activity;
     private int place;
     private SpacesItemDecoration spacesItemDecoration;
-    // counts the row grids that have been given their spacing decoration
-    private int number = 0;
 
     /**
      * A place of 1 gives each row a horizontal list; any other value gives a three-column grid.
@@ -81,18 +79,11 @@ public class HomePRowsA extends RecyclerView.Adapter<HomePRowsA.HomePRowsViewHol
                 // that has none yet; a recycled row keeps the one it already got.
                 if (holer.itemsrecyclerview.getItemDecorationCount() == 0) {
                     holer.itemsrecyclerview.addItemDecoration(new GridSpacingItemDecoration(3, 5, true));
-                    number++;
                 }
 
             }
             holer.itemsrecyclerview.setAdapter(adapter);
-            // A non-empty list hides both titles and the no-data text. The next check then shows
-            // only title for it, and title1 with the no-data text for an empty list.
-            if (currentHomePRows.getItems().size() > 0) {
-                holer.nodataerror.setVisibility(View.GONE);
-                holer.title1.setVisibility(View.GONE);
-                holer.title.setVisibility(View.GONE);
-            }
+            // A non-empty list shows only title; an empty one shows title1 with the no-data text.
             if (currentHomePRows.getItems().size() > 0) {
                 holer.nodataerror.setVisibility(View.GONE);
                 holer.title.setVisibility(View.VISIBLE);
