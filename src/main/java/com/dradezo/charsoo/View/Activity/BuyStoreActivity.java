@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -79,7 +78,7 @@ public class BuyStoreActivity extends AppCompatActivity {
         nextbtn = findViewById(R.id.buystoreAC_next_btn);
         progressBar = findViewById(R.id.buystoreAC_progressbar);
 
-        ((ImageButton) findViewById(R.id.buystoreAC_toolbar_back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buystoreAC_toolbar_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

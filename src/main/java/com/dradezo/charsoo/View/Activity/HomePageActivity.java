@@ -328,11 +328,11 @@ public class HomePageActivity extends AppCompatActivity {
             mShimmerViewContainer.setVisibility(View.VISIBLE);
         }
         utils = new Utils(this);
-        city = (TextView) findViewById(R.id.homepageAC_toolbar_city);
+        city = findViewById(R.id.homepageAC_toolbar_city);
         dialogMain = new DialogMain(HomePageActivity.this);
-        rowsRecyclerview = (RecyclerView) findViewById(R.id.homepageAC_recyclerview);
+        rowsRecyclerview = findViewById(R.id.homepageAC_recyclerview);
         // charge afzayesh
-        charge = (TextView) findViewById(R.id.homepageAC_toolbar_charge);
+        charge = findViewById(R.id.homepageAC_toolbar_charge);
         charge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class HomePageActivity extends AppCompatActivity {
             }
         });
         //search avtivity
-        Button search = (Button) findViewById(R.id.homepageAC_search_btn);
+        Button search = findViewById(R.id.homepageAC_search_btn);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,10 +455,10 @@ public class HomePageActivity extends AppCompatActivity {
     }
 
     private void setupshowLastGoodsOrderBox(final GoodsOrder order) {
-        MaterialCardView materialCardView = (MaterialCardView) findViewById(R.id.homepageAC_lastgoodsorderbox_mtrlcrdvw);
-        TextView title = (TextView) findViewById(R.id.homepageAC_lastgoodsorderbox_title_txt);
-        TextView status = (TextView) findViewById(R.id.homepageAC_lastgoodsorderbox_status_txt);
-        TextView time = (TextView) findViewById(R.id.homepageAC_lastgoodsorderbox_time_txt);
+        MaterialCardView materialCardView = findViewById(R.id.homepageAC_lastgoodsorderbox_mtrlcrdvw);
+        TextView title = findViewById(R.id.homepageAC_lastgoodsorderbox_title_txt);
+        TextView status = findViewById(R.id.homepageAC_lastgoodsorderbox_status_txt);
+        TextView time = findViewById(R.id.homepageAC_lastgoodsorderbox_time_txt);
         materialCardView.setVisibility(View.VISIBLE);
         status.setText(order.getStatus());
         PersianDate pdate = new PersianDate();
@@ -489,10 +489,10 @@ public class HomePageActivity extends AppCompatActivity {
      */
 
     private void setupshowLastOrderBox(final Order order) {
-        MaterialCardView materialCardView = (MaterialCardView) findViewById(R.id.homepageAC_lastorderbox_mtrlcrdvw);
-        TextView title = (TextView) findViewById(R.id.homepageAC_lastorderbox_title_txt);
-        TextView status = (TextView) findViewById(R.id.homepageAC_lastorderbox_status_txt);
-        TextView time = (TextView) findViewById(R.id.homepageAC_lastorderbox_time_txt);
+        MaterialCardView materialCardView = findViewById(R.id.homepageAC_lastorderbox_mtrlcrdvw);
+        TextView title = findViewById(R.id.homepageAC_lastorderbox_title_txt);
+        TextView status = findViewById(R.id.homepageAC_lastorderbox_status_txt);
+        TextView time = findViewById(R.id.homepageAC_lastorderbox_time_txt);
         materialCardView.setVisibility(View.VISIBLE);
         title.setText(order.getOrdername());
         status.setText(order.getType());
@@ -600,10 +600,10 @@ public class HomePageActivity extends AppCompatActivity {
      */
 
     private void setupFixedItems(final String supportphone) {
-        ImageButton callorder_btn = (ImageButton) findViewById(R.id.homepAC_fixeditems_callorder_imgbtn);
-        ImageButton service_btn = (ImageButton) findViewById(R.id.homepAC_fixeditems_service_imgbtn);
-        ImageButton goodsorder_btn = (ImageButton) findViewById(R.id.homepAC_fixeditems_goodsorder_imgbtn);
-        ImageButton charge_btn = (ImageButton) findViewById(R.id.homepAC_fixeditems_charge_imgbtn);
+        ImageButton callorder_btn = findViewById(R.id.homepAC_fixeditems_callorder_imgbtn);
+        ImageButton service_btn = findViewById(R.id.homepAC_fixeditems_service_imgbtn);
+        ImageButton goodsorder_btn = findViewById(R.id.homepAC_fixeditems_goodsorder_imgbtn);
+        ImageButton charge_btn = findViewById(R.id.homepAC_fixeditems_charge_imgbtn);
         // call order
 
         callorder_btn.setOnClickListener(new View.OnClickListener() {
@@ -733,16 +733,16 @@ public class HomePageActivity extends AppCompatActivity {
     private void setupToolbarDrawerMenu(final HomeDetail homeDetail) {
 
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.homepageAC_toolbar);
+        toolbar = findViewById(R.id.homepageAC_toolbar);
         // drawermenu
-        drawerLayout = (DrawerLayout) findViewById(R.id.homepageAC_drawermenu);
+        drawerLayout = findViewById(R.id.homepageAC_drawermenu);
         //set toolbar
         setSupportActionBar(toolbar);
         //connect drwermenu to toolbar
         HomePDrawerMenuFragment homePDrawerMenuFragment = (HomePDrawerMenuFragment) getSupportFragmentManager().findFragmentById(R.id.homepageAC_drawermenufrag);
         // The drawer fragment is declared in the layout and is wired to the toolbar on every
         // successful detail response.
-        homePDrawerMenuFragment.setUpNav((DrawerLayout) findViewById(R.id.homepageAC_drawermenu), toolbar);
+        homePDrawerMenuFragment.setUpNav(findViewById(R.id.homepageAC_drawermenu), toolbar);
         homePDrawerMenuFragment.setupDetails(homeDetail);
 
 

@@ -93,8 +93,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         setupAnimationBackground();
 
-        error = (TextView) findViewById(R.id.splashscreenaAC_error_txt);
-        tryagain = (Button) findViewById(R.id.splashscreenaAC_try_btn);
+        error = findViewById(R.id.splashscreenaAC_error_txt);
+        tryagain = findViewById(R.id.splashscreenaAC_try_btn);
 
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +166,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void setupAnimationBackground() {
-        final ImageView backgroundOne = (ImageView) findViewById(R.id.splashscreenaAC_bg1);
-        final ImageView backgroundTwo = (ImageView) findViewById(R.id.splashscreenaAC_bg2);
+        final ImageView backgroundOne = findViewById(R.id.splashscreenaAC_bg1);
+        final ImageView backgroundTwo = findViewById(R.id.splashscreenaAC_bg2);
 
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setRepeatCount(ValueAnimator.INFINITE);

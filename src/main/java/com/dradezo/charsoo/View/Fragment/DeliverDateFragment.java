@@ -94,9 +94,9 @@ public class DeliverDateFragment extends Fragment {
     }
 
     private void setupPageFirstInsialize() {
-        dategroup = (RadioGroup) view.findViewById(R.id.buystoreAC_deliverdf_date_rdgp);
-        timegroup = (RadioGroup) view.findViewById(R.id.buystoreAC_deliverdf_time_rdgp);
-        sdate = (TextView) view.findViewById(R.id.buystoreAC_deliverdf_date_txt);
+        dategroup = view.findViewById(R.id.buystoreAC_deliverdf_date_rdgp);
+        timegroup = view.findViewById(R.id.buystoreAC_deliverdf_time_rdgp);
+        sdate = view.findViewById(R.id.buystoreAC_deliverdf_date_txt);
 
         Calendar calendar = Calendar.getInstance();
         // Example: at 14:30 this gives 14.

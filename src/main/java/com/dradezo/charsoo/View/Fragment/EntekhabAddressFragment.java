@@ -246,8 +246,8 @@ public class EntekhabAddressFragment extends Fragment {
     }
 
     private void setupPageFirstInsisalize() {
-        addressessgroup = (RadioGroup) view.findViewById(R.id.buystoreAC_addressf_address_rdgp);
-        addnew = (Button) view.findViewById(R.id.buystoreAC_addressf_addnew_btn);
+        addressessgroup = view.findViewById(R.id.buystoreAC_addressf_address_rdgp);
+        addnew = view.findViewById(R.id.buystoreAC_addressf_addnew_btn);
 
         addnew.setOnClickListener(new View.OnClickListener() {
             @Override

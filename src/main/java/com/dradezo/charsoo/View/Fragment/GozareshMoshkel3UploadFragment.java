@@ -67,8 +67,8 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
     }
 
     private void setupImageGallerys() {
-        button1 = (Button) view.findViewById(R.id.gozareshmoshkelAC_uploadpic1_btn);
-        button2 = (Button) view.findViewById(R.id.gozareshmoshkelAC_uploadpic2_btn);
+        button1 = view.findViewById(R.id.gozareshmoshkelAC_uploadpic1_btn);
+        button2 = view.findViewById(R.id.gozareshmoshkelAC_uploadpic2_btn);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View view1 = inflater.inflate(R.layout.dialog_fullscreenimageview, null);
-        PhotoView imageView = (PhotoView) view1.findViewById(R.id.imageView);
+        PhotoView imageView = view1.findViewById(R.id.imageView);
         switch (i) {
             case 1:
                 imageView.setImageBitmap(bitmap1);

@@ -73,20 +73,20 @@ public class HomePDrawerMenuFragment extends Fragment {
         }
     }
     private void setupFirstPageInsialaze(){
-        pic = (ImageView) view.findViewById(R.id.homepAC_navmenufrag_pic);
-        name = (TextView) view.findViewById(R.id.homepAC_navmenufrag_name);
-        phone = (TextView) view.findViewById(R.id.homepAC_navmenufrag_phone);
-        charge = (TextView) view.findViewById(R.id.homepAC_navmenufrag_charge);
-        callposhtibani = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_callposhtibani);
-        linkappworker = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_workerapp) ;
-        linkfaq = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_faq) ;
-        linklaw = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_law) ;
-        orders = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_orders);
-        goodsorders = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_goodsorders);
-        parvandeman = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_parvandeman);
-        addresses = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_adresses);
-        freecharge = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_freecharge);
-        gozareshmoshkel = (LinearLayout) view.findViewById(R.id.homepAC_navmenufrag_gozaresmoshkel);
+        pic = view.findViewById(R.id.homepAC_navmenufrag_pic);
+        name = view.findViewById(R.id.homepAC_navmenufrag_name);
+        phone = view.findViewById(R.id.homepAC_navmenufrag_phone);
+        charge = view.findViewById(R.id.homepAC_navmenufrag_charge);
+        callposhtibani = view.findViewById(R.id.homepAC_navmenufrag_callposhtibani);
+        linkappworker = view.findViewById(R.id.homepAC_navmenufrag_workerapp) ;
+        linkfaq = view.findViewById(R.id.homepAC_navmenufrag_faq) ;
+        linklaw = view.findViewById(R.id.homepAC_navmenufrag_law) ;
+        orders = view.findViewById(R.id.homepAC_navmenufrag_orders);
+        goodsorders = view.findViewById(R.id.homepAC_navmenufrag_goodsorders);
+        parvandeman = view.findViewById(R.id.homepAC_navmenufrag_parvandeman);
+        addresses = view.findViewById(R.id.homepAC_navmenufrag_adresses);
+        freecharge = view.findViewById(R.id.homepAC_navmenufrag_freecharge);
+        gozareshmoshkel = view.findViewById(R.id.homepAC_navmenufrag_gozaresmoshkel);
     }
     /**
      * Call only after onCreateView, since it writes to the views found in setupFirstPageInsialaze.
@@ -234,7 +234,7 @@ public class HomePDrawerMenuFragment extends Fragment {
 
     }
     private void setupMenuItems() {
-        LinearLayout logout = (LinearLayout) view.findViewById(R.id.logout);
+        LinearLayout logout = view.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -87,7 +87,7 @@ public class LoginPhoneFragment extends Fragment {
 
 
     private void phoneNumberInputManager() {
-        phoneEdt = (EditText) view.findViewById(R.id.loginAC_phonne_edt);
+        phoneEdt = view.findViewById(R.id.loginAC_phonne_edt);
         TextView phoneTxt1 = view.findViewById(R.id.loginAC_phonetxt_1);
         TextView phoneTxt2 = view.findViewById(R.id.loginAC_phonetxt_2);
         TextView phoneTxt3 = view.findViewById(R.id.loginAC_phonetxt_3);

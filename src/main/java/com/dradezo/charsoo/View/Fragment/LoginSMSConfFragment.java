@@ -87,8 +87,8 @@ public class LoginSMSConfFragment extends Fragment {
     private void setupData() {
         // Rebuilt once the fragment has a context. Later dialog calls use this instance.
         dialogMain = new DialogMain(getContext());
-        TextView phoneTxt = (TextView) view.findViewById(R.id.loginAC_phonetxt);
-        confCode = (EditText) view.findViewById(R.id.loginAC_smsconf_edt);
+        TextView phoneTxt = view.findViewById(R.id.loginAC_phonetxt);
+        confCode = view.findViewById(R.id.loginAC_smsconf_edt);
         // Shows the full number, including the "09" prefix, stored by the previous fragment.
         phoneTxt.setText(LoginActivity.phonenumber);
         Button confirm = view.findViewById(R.id.loginAC_donebtn);
@@ -258,7 +258,7 @@ public class LoginSMSConfFragment extends Fragment {
 
     private void setupcountDownSMS() {
 
-        final TextView countdown = (TextView) view.findViewById(R.id.loginAC_countdowntxt);
+        final TextView countdown = view.findViewById(R.id.loginAC_countdowntxt);
         // A Handler made with no looper argument binds to the current thread's looper, the main
         // thread here, so the timer is created on the UI thread.
         handler = new Handler();
@@ -294,7 +294,7 @@ public class LoginSMSConfFragment extends Fragment {
     }
 
     private void smsConfCodeInputManager() {
-        smsCof = (EditText) view.findViewById(R.id.loginAC_smsconf_edt);
+        smsCof = view.findViewById(R.id.loginAC_smsconf_edt);
         TextView smsCodetxt1 = view.findViewById(R.id.loginAC_conftxt_1);
         TextView smsCodetxt2 = view.findViewById(R.id.loginAC_conftxt_2);
         TextView smsCodetxt3 = view.findViewById(R.id.loginAC_conftxt_3);

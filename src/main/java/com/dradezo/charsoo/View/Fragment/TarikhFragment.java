@@ -166,7 +166,7 @@ public class TarikhFragment extends Fragment {
                     // the call below throws. The catch keeps the time value that the spinner
                     // listener just reset. Here view is the fragment root, not a listener
                     // parameter.
-                    RadioButton radioSexButton = (RadioButton) view.findViewById(group.getCheckedRadioButtonId());
+                    RadioButton radioSexButton = view.findViewById(group.getCheckedRadioButtonId());
                     time1 = radioSexButton.getText().toString();
                 } catch (Exception ignored) {
                 }
@@ -176,7 +176,7 @@ public class TarikhFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    RadioButton radioSexButton = (RadioButton) view.findViewById(group.getCheckedRadioButtonId());
+                    RadioButton radioSexButton = view.findViewById(group.getCheckedRadioButtonId());
                     time2 = radioSexButton.getText().toString();
                 } catch (Exception ignored) {
                 }

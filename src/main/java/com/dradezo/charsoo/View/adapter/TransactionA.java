@@ -292,23 +292,23 @@ public class TransactionA extends RecyclerView.Adapter {
         public TransactionAViewHolder(View itemView) {
             super(itemView);
 
-            materialCardView = (MaterialCardView) itemView.findViewById(R.id.recyclerview_transaction_gozreshitem_crdvw);
-            date = (TextView) itemView.findViewById(R.id.recyclerview_transaction_date_txt);
-            amount = (TextView) itemView.findViewById(R.id.recyclerview_transaction_mablaqh_txt);
-            sign = (TextView) itemView.findViewById(R.id.recyclerview_transaction_mablaqhsign_txt);
-            about = (Button) itemView.findViewById(R.id.recyclerview_transaction_tozih_txt);
-            cash = (ImageView) itemView.findViewById(R.id.recyclerview_transaction_cash_img);
-            credit = (ImageView) itemView.findViewById(R.id.recyclerview_transaction_credit_img);
-            babat_tv = (TextView)itemView.findViewById(R.id.zl_babat);
-            trakonesh_tv = (TextView)itemView.findViewById(R.id.zl_trakonesh);
-            montahibe_tv = (TextView)itemView.findViewById(R.id.zl_montahibe);
-            codemoshtary_tv = (TextView)itemView.findViewById(R.id.zl_codemoshtary);
-            sefaresh_tv = (TextView)itemView.findViewById(R.id.zl_sefaresh);
-            description_tv = (TextView)itemView.findViewById(R.id.zl_description);
+            materialCardView = itemView.findViewById(R.id.recyclerview_transaction_gozreshitem_crdvw);
+            date = itemView.findViewById(R.id.recyclerview_transaction_date_txt);
+            amount = itemView.findViewById(R.id.recyclerview_transaction_mablaqh_txt);
+            sign = itemView.findViewById(R.id.recyclerview_transaction_mablaqhsign_txt);
+            about = itemView.findViewById(R.id.recyclerview_transaction_tozih_txt);
+            cash = itemView.findViewById(R.id.recyclerview_transaction_cash_img);
+            credit = itemView.findViewById(R.id.recyclerview_transaction_credit_img);
+            babat_tv = itemView.findViewById(R.id.zl_babat);
+            trakonesh_tv = itemView.findViewById(R.id.zl_trakonesh);
+            montahibe_tv = itemView.findViewById(R.id.zl_montahibe);
+            codemoshtary_tv = itemView.findViewById(R.id.zl_codemoshtary);
+            sefaresh_tv = itemView.findViewById(R.id.zl_sefaresh);
+            description_tv = itemView.findViewById(R.id.zl_description);
 
-            foldingCell = (FoldingCell) itemView.findViewById(R.id.folding_cell);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.cell_content_view);
-            row = (ImageView) itemView.findViewById(R.id.row);
+            foldingCell = itemView.findViewById(R.id.folding_cell);
+            linearLayout = itemView.findViewById(R.id.cell_content_view);
+            row = itemView.findViewById(R.id.row);
 
 
         }

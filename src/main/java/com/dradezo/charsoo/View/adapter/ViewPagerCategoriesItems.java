@@ -107,7 +107,7 @@ public class ViewPagerCategoriesItems extends RecyclerView.Adapter<ViewPagerCate
         public ViewPagerCategoriesItemsViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.recyclerview_viewpageritems_cnstrlyt);
+            constraintLayout = itemView.findViewById(R.id.recyclerview_viewpageritems_cnstrlyt);
             icon=itemView.findViewById(R.id.recyclerview_viewpageritems_icon_img);
             title=itemView.findViewById(R.id.recyclerview_viewpageritems_title_txt);
 
