@@ -53,8 +53,8 @@ import java.util.Locale;
  */
 public class Utils {
 
-    private static final int REQUEST_GPS = 22;
-    private static final int REQUEST_LOCATION_PERMISSION = 12;
+    public static final int REQUEST_GPS = 22;
+    public static final int REQUEST_LOCATION_PERMISSION = 12;
     private static final int REQUEST_CAMERA_PERMISSIONS = 10;
 
     /**

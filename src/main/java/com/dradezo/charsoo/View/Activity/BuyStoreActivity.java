@@ -309,7 +309,7 @@ public class BuyStoreActivity extends AppCompatActivity {
             @Override
             public void onDialogButtonsClickListener(int i, int number2) {
                 // Only button index 2 repeats the upload.
-                if (i == 2) {
+                if (i == DialogMain.MODE_OK_BUTTON) {
                     switch (number) {
                         case 1:
                             setupUploading1Image();

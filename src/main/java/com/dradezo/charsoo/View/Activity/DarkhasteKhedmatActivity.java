@@ -343,7 +343,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
             @Override
             public void onDialogButtonsClickListener(int button, int sub) {
                 // button 2 is the retry button; resume uploading from the image that failed
-                if(button==2){
+                if(button == DialogMain.MODE_OK_BUTTON){
                     switch (number){
                         case 1:
                             setupUploading1Image();

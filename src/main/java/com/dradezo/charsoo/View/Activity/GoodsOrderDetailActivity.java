@@ -365,7 +365,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     @Override
                     public void onDialogButtonsClickListener(int mode, int position) {
                         switch (mode) {
-                            case 1:
+                            case DialogMain.MODE_POSITIVE_BUTTON:
                                 // Success hides the loader and finishes the screen. Error hides
                                 // the loader and keeps the screen open, so the user can try again.
                                 AppRepository.Companion.getIntance().cancellGoodsOrder(code).observe(GoodsOrderDetailActivity.this, new Observer<Resourse<Void>>() {

@@ -378,12 +378,12 @@ public class HomePageActivity extends AppCompatActivity {
                         setupGetRowsDataWithLocation("بدون آدرس", Utils.neighbourhood, Utils.cityname);
                         setupGetRowsData();
                         break;
-                    case 3:
+                    case DialogMain.MODE_NEGETIVE_BUTTON:
 
                         setupRequestLocation();
 
                         break;
-                    case 1:
+                    case DialogMain.MODE_POSITIVE_BUTTON:
                         Intent intent = new Intent(HomePageActivity.this, AfzoodanAddressActivity.class);
                         intent.putExtra("address", true);
                         startActivityForResult(intent, 1);
@@ -700,7 +700,7 @@ public class HomePageActivity extends AppCompatActivity {
             public void onDialogButtonsClickListener(int buttonNumber, int buttonGroup) {
 
 
-                if (buttonNumber == 2) {
+                if (buttonNumber == DialogMain.MODE_OK_BUTTON) {
                     // Rows are retried only if no rows response has succeeded yet and a location
                     // is known. setupGetDetail passes empty strings here, so a detail failure
                     // retries only the detail request.
@@ -845,7 +845,7 @@ public class HomePageActivity extends AppCompatActivity {
         }
         //request GPS
 
-        else if (requestCode == 22) {
+        else if (requestCode == Utils.REQUEST_GPS) {
             // When GPS is still off, the screen falls back to the same fixed no-address location
             // that dialog button 4 uses.
             if (Utils.isGPSEnable(HomePageActivity.this)) {
@@ -882,7 +882,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         }
         // The location request is retried only when the first permission is granted.
-        if (requestCode == 12) {
+        if (requestCode == Utils.REQUEST_LOCATION_PERMISSION) {
             // results are empty when the request is cancelled
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 

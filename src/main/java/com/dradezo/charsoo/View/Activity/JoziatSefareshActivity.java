@@ -458,7 +458,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onDialogButtonsClickListener(int button, int btnpos) {
-                if (button == 2) {
+                if (button == DialogMain.MODE_OK_BUTTON) {
                     //try again!
                     setupGettingData(ordercode);
                 }
@@ -779,7 +779,7 @@ public class JoziatSefareshActivity extends AppCompatActivity {
                     public void onDialogButtonsClickListener(int button, int btnpos) {
                         // Only callback value 1 sends the request. Any other button only
                         // dismisses.
-                        if (button == 1) {
+                        if (button == DialogMain.MODE_POSITIVE_BUTTON) {
                             //cancell order
                             AppRepository.Companion.getIntance().cancellOrder(ordercode).observe(JoziatSefareshActivity.this, new Observer<Resourse<Void>>() {
                                 @Override

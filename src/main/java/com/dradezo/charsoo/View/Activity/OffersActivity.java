@@ -132,7 +132,7 @@ public class OffersActivity extends AppCompatActivity {
                             public void onDialogButtonsClickListener(int actionCode, int positionItemClicked) {
                                 // Only action code 1 accepts; any other code closes the prompt
                                 // with the offer untouched.
-                                if (actionCode == 1){
+                                if (actionCode == DialogMain.MODE_POSITIVE_BUTTON){
                                     setupAcceptOrder(offer.getId());
                                 }
                             }

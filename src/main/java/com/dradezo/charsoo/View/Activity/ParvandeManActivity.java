@@ -123,7 +123,7 @@ public class ParvandeManActivity extends AppCompatActivity{
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onDialogButtonsClickListener(int numberofbux, int flag) {
-                if (numberofbux == 2){
+                if (numberofbux == DialogMain.MODE_OK_BUTTON){
                     setupGetingData();
                 }
             }

@@ -128,7 +128,7 @@ public class PersonalActivity extends AppCompatActivity {
                 dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
                     @Override
                     public void onDialogButtonsClickListener(int numberofbux, int flag) {
-                        if (numberofbux == 1)
+                        if (numberofbux == DialogMain.MODE_POSITIVE_BUTTON)
                             setupAcceptOrder(personal.getOffer().getId());
                     }
                 });

@@ -151,7 +151,7 @@ public class SefareshatManActivity extends AppCompatActivity {
             @Override
             public void onDialogButtonsClickListener(int numberofbux, int flag) {
                 // Callback value 2 retries the current orders, never the archive.
-                if (numberofbux == 2){
+                if (numberofbux == DialogMain.MODE_OK_BUTTON){
                     setupGettingData();
                 }
             }

@@ -242,7 +242,7 @@ public class VirayeshProfileActivity extends AppCompatActivity {
             public void onDialogButtonsClickListener(int whichBtn, int whichTxt) {
                 // Button 2 is the retry button. It reruns the whole chain from the start, and the
                 // photo step is skipped once bitmap has been cleared by a successful upload.
-                if (whichBtn == 2) {
+                if (whichBtn == DialogMain.MODE_OK_BUTTON) {
                     setupUploadingPhoto();
                 }
             }
@@ -266,9 +266,9 @@ public class VirayeshProfileActivity extends AppCompatActivity {
                 public void onDialogButtonsClickListener(int whichBtn, int whichTxt) {
                     // Button 1 saves through the normal upload-then-save chain. Button 3 closes
                     // without saving.
-                    if (whichBtn == 1)
+                    if (whichBtn == DialogMain.MODE_POSITIVE_BUTTON)
                         setupUploadingPhoto();
-                    else if (whichBtn == 3)
+                    else if (whichBtn == DialogMain.MODE_NEGETIVE_BUTTON)
                         finish();
                 }
             });

@@ -119,13 +119,13 @@ public class HomePDrawerMenuFragment extends Fragment {
                     @Override
                     public void onDialogButtonsClickListener(int type, int pos) {
                         switch (type) {
-                            case 1:
+                            case DialogMain.MODE_POSITIVE_BUTTON:
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain="+telegram));
                                 startActivity(intent1);
                                 break;
-                            case 2:
+                            case DialogMain.MODE_OK_BUTTON:
                                 break;
-                            case 3:
+                            case DialogMain.MODE_NEGETIVE_BUTTON:
                                 // ACTION_DIAL only fills in the number for the user to confirm, so
                                 // no CALL_PHONE permission is needed.
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -249,11 +249,11 @@ public class HomePDrawerMenuFragment extends Fragment {
                         // Type 1 confirms and ends the session through SessionManager.logOut. Type
                         // 2 closes the dialog with no change.
                         switch (type) {
-                            case 1:
+                            case DialogMain.MODE_POSITIVE_BUTTON:
                                 SessionManager sessionManager = new SessionManager(getActivity());
                                 sessionManager.logOut(getActivity());
                                 break;
-                            case 2:
+                            case DialogMain.MODE_OK_BUTTON:
                                 break;
                         }
                     }

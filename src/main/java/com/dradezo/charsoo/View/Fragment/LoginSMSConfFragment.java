@@ -149,7 +149,7 @@ public class LoginSMSConfFragment extends Fragment {
             @Override
             public void onDialogButtonsClickListener(int whichButton, int which) {
                 // Only whichButton 2 resends.
-                if (whichButton == 2) {
+                if (whichButton == DialogMain.MODE_OK_BUTTON) {
                     setupsendPhoneToServer();
                 }
             }
