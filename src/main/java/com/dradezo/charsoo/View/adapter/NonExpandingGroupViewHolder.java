@@ -7,19 +7,19 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 /**
  * Group row holder whose collapse keeps the library behaviour and whose expand replaces it.
  */
-public class tes extends GroupViewHolder {
+public class NonExpandingGroupViewHolder extends GroupViewHolder {
 
-    public tes(View itemView) {
+    public NonExpandingGroupViewHolder(View itemView) {
         super(itemView);
 
     }
 
     @Override
     public void expand() {
-        tt();
+        onExpand();
     }
 
-    private void tt(){
+    private void onExpand(){
 
     }
 
