@@ -37,7 +37,7 @@ import java.util.Locale;
 public class AfzayeshEtebarActivity extends AppCompatActivity {
     private TextView charge;
     private DialogMain dialogMain;
-    private String cham;
+    private String rawCharge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class AfzayeshEtebarActivity extends AppCompatActivity {
     }
 
     /**
-     * cham keeps the raw charge string for GardeshMaliActivity. It is null until the first SUCCESS
+     * rawCharge keeps the raw charge string for GardeshMaliActivity. It is null until the first SUCCESS
      * arrives.
      */
     private void setupGetDetail() {
@@ -73,7 +73,7 @@ public class AfzayeshEtebarActivity extends AppCompatActivity {
                             case SUCCESS:
                                 if(homeDetailResourse.getData()!=null){
                                     charge.setText(Utils.addDemicalToMablagh(homeDetailResourse.getData().getCharge()));
-                                    cham=homeDetailResourse.getData().getCharge();
+                                    rawCharge=homeDetailResourse.getData().getCharge();
                                 }
                                 break;
 
@@ -118,7 +118,7 @@ public class AfzayeshEtebarActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AfzayeshEtebarActivity.this, GardeshMaliActivity.class);
-                intent.putExtra("charge",cham);
+                intent.putExtra("charge",rawCharge);
                 startActivity(intent);
             }
         });

@@ -307,9 +307,9 @@ public class BuyStoreActivity extends AppCompatActivity {
         dialogMain.setupDialog("متاسفانه تصاویر به درستی اپلود نشد!", true, list);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int i, int number2) {
+            public void onDialogButtonsClickListener(int mode, int position) {
                 // Only button index 2 repeats the upload.
-                if (i == DialogMain.MODE_OK_BUTTON) {
+                if (mode == DialogMain.MODE_OK_BUTTON) {
                     switch (number) {
                         case 1:
                             setupUploading1Image();

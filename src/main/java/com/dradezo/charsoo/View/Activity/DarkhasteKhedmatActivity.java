@@ -117,7 +117,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
     private void setupShowFragments() {
         // Set only when a new step was added. Level and progress advance only then, so a failed
         // check leaves the user on the same step.
-        boolean b = false;
+        boolean show = false;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (level) {
             case 0:
@@ -125,7 +125,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                 // activity instead of emptying the frame.
                 fragmentTransaction.add(R.id.darkhastekhedmatAC_fragment_framelayout, tarikhFragment);
                 fragmentTransaction.commit();
-                b = true;
+                show = true;
                 break;
             case 1:
                 // The first-priority date and time are required. The second priority is optional,
@@ -138,7 +138,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                     fragmentTransaction.add(R.id.darkhastekhedmatAC_fragment_framelayout, tozihFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
-                    b = true;
+                    show = true;
                     System.out.println(tarikhFragment.date1+"  "+tarikhFragment.time1);
 
                 }
@@ -147,7 +147,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                 fragmentTransaction.add(R.id.darkhastekhedmatAC_fragment_framelayout, entekhabAddressFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
-                b = true;
+                show = true;
                 break;
             case 3:
                 System.out.println(entekhabAddressFragment.addressid);
@@ -158,7 +158,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                     fragmentTransaction.add(R.id.darkhastekhedmatAC_fragment_framelayout, takhfifFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
-                    b = true;
+                    show = true;
                 }
                 break;
             case 4:
@@ -170,7 +170,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                     fragmentTransaction.add(R.id.darkhastekhedmatAC_fragment_framelayout, payFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
-                    b = true;
+                    show = true;
                 }
                 break;
             // Reached only when amount is not empty, because only then does step 4 advance level.
@@ -186,7 +186,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
                 break;
 
         }
-        if (b) {
+        if (show) {
             level++;
             progressBar.setProgress(progresssize * level);
 
@@ -341,7 +341,7 @@ public class DarkhasteKhedmatActivity extends AppCompatActivity {
         dialogMain.setupDialog("متاسفانه تصاویر به درستی اپلود نشد!",true,strings);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int button, int sub) {
+            public void onDialogButtonsClickListener(int button, int position) {
                 // button 2 is the retry button; resume uploading from the image that failed
                 if(button == DialogMain.MODE_OK_BUTTON){
                     switch (number){

@@ -61,7 +61,7 @@ public class HomePageActivity extends AppCompatActivity {
      * Home acrivity with 3 main section, DrawerMenu , HomeItems , HomeSlider
      */
 
-    public static final String Neighbourhoodsf = "Neighbourhood";
+    public static final String NEIGHBOURHOOD = "Neighbourhood";
     public static final String TITLE = "TITLE";
     public static final String NEARME = "NEARME";
     //sharedpreferences name
@@ -72,7 +72,7 @@ public class HomePageActivity extends AppCompatActivity {
     private static final int TIME_INTERVAL = 2000;
     // handler time interval
     private static int ST = 1000;
-    private static final String CITYN = "CITY";
+    private static final String CITY = "CITY";
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -145,7 +145,7 @@ public class HomePageActivity extends AppCompatActivity {
                 // Both the default rows and the location rows are requested, and each success
                 // calls setupRecyclerViewRows on the same adapter; a default answer that arrives
                 // after the location rows is left out.
-                setupGetRowsDataWithLocation(sharedPreferences.getString(TITLE, "آدرس"), sharedPreferences.getString(Neighbourhoodsf, "احمدآباد"), sharedPreferences.getString(CITYN, "مشهد"));
+                setupGetRowsDataWithLocation(sharedPreferences.getString(TITLE, "آدرس"), sharedPreferences.getString(NEIGHBOURHOOD, "احمدآباد"), sharedPreferences.getString(CITY, "مشهد"));
                 System.out.println("NEARME,false");
             }
         } else {
@@ -168,14 +168,14 @@ public class HomePageActivity extends AppCompatActivity {
      * save address in sharedpreferences
      */
 
-    private void setupSaveSharedPre(boolean nurmb, String title, String nurn, String city) {
+    private void setupSaveSharedPre(boolean nearMe, String title, String neighbourhood, String city) {
         // apply() writes in the background, so these values are not yet on disk when this method
         // returns.
         editor = sharedPreferences.edit();
-        editor.putBoolean(NEARME, nurmb);
+        editor.putBoolean(NEARME, nearMe);
         editor.putString(TITLE, title);
-        editor.putString(Neighbourhoodsf, nurn);
-        editor.putString(CITYN, city);
+        editor.putString(NEIGHBOURHOOD, neighbourhood);
+        editor.putString(CITY, city);
         editor.apply();
 
     }
@@ -367,7 +367,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         dialogMain.setOnDialogButtonsClickListener(addressbuttons = new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int buttonNumber, int buttonGroup) {
+            public void onDialogButtonsClickListener(int buttonNumber, int position) {
                 switch (buttonNumber) {
                     // Button 4 falls back to a fixed city and neighbourhood with no address,
                     // button 3 resolves the current location, and button 1 opens address entry
@@ -393,14 +393,14 @@ public class HomePageActivity extends AppCompatActivity {
         });
         dialogMain.setOnDialogAddressClickListener(new DialogMain.DialogAddressClickListener() {
             @Override
-            public void onDialogAddressClickListener(boolean nuerml, Address address) {
+            public void onDialogAddressClickListener(boolean isAround, Address address) {
                 // A true flag means the user picked the nearby option. Otherwise the chosen
                 // address is saved with NEARME false and becomes the default on the next launch.
-                if (nuerml) {
+                if (isAround) {
                     setupRequestLocation();
                 } else {
                     setupGetRowsData();
-                    setupSaveSharedPre(nuerml, address.getTitle(), address.getNeighbourhood(), address.getCity());
+                    setupSaveSharedPre(isAround, address.getTitle(), address.getNeighbourhood(), address.getCity());
                     setupGetRowsDataWithLocation(address.getTitle(), address.getNeighbourhood(), address.getCity());
                 }
             }
@@ -697,7 +697,7 @@ public class HomePageActivity extends AppCompatActivity {
         // dialog is opened again, which sets that listener back.
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int buttonNumber, int buttonGroup) {
+            public void onDialogButtonsClickListener(int buttonNumber, int position) {
 
 
                 if (buttonNumber == DialogMain.MODE_OK_BUTTON) {

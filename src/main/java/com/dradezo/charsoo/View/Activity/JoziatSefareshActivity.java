@@ -761,9 +761,9 @@ public class JoziatSefareshActivity extends AppCompatActivity {
      */
     private void setupCancellOrder(final String ordercode) {
         //show cancel button
-        Button reyghtbtn = findViewById(R.id.joziatsefareshAC_cancel_btn);
-        reyghtbtn.setVisibility(View.VISIBLE);
-        reyghtbtn.setOnClickListener(new View.OnClickListener() {
+        Button cancelBtn = findViewById(R.id.joziatsefareshAC_cancel_btn);
+        cancelBtn.setVisibility(View.VISIBLE);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

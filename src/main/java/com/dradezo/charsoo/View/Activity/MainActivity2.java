@@ -16,15 +16,15 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        Button tar = findViewById(R.id.recyclerview_transaction_mablaqhsign_txt);
+        Button showBtn = findViewById(R.id.recyclerview_transaction_mablaqhsign_txt);
         // Each tap toggles tt1 between VISIBLE and GONE. A view that starts INVISIBLE becomes GONE
         // on the first tap.
-        tar.setOnClickListener(new View.OnClickListener() {
+        showBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView tt = findViewById(R.id.tt1);
-                if(tt.getVisibility() == View.GONE){ tt.setVisibility(View.VISIBLE);}
-                else{tt.setVisibility(View.GONE);}
+                TextView detailsTxt = findViewById(R.id.tt1);
+                if(detailsTxt.getVisibility() == View.GONE){ detailsTxt.setVisibility(View.VISIBLE);}
+                else{detailsTxt.setVisibility(View.GONE);}
             }
         });
     }

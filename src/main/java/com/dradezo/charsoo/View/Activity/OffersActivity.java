@@ -42,7 +42,7 @@ public class OffersActivity extends AppCompatActivity {
     private TextView nosuggesttxt;
     private ImageView nosuggestimg;
 
-    private String ido;
+    private String orderId;
     private LiveData<Resourse<DataResponse<Offer>>> offersdata;
 
     @Override
@@ -50,16 +50,16 @@ public class OffersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offers);
 
-        Intent intento = getIntent();
+        Intent intent = getIntent();
         // The same order id feeds the first load and every poll from onResume.
-        ido = intento.getStringExtra("order_id");
-        String uniquecode = intento.getStringExtra("uniquecode");
-        String service = intento.getStringExtra("service");
+        orderId = intent.getStringExtra("order_id");
+        String uniquecode = intent.getStringExtra("uniquecode");
+        String service = intent.getStringExtra("service");
 
         // setupPageFirst must run first: it creates dialogMain and binds the empty-state views
         // that setupRecyclerview and the accept flow use.
-        setupPageFirst(ido, uniquecode, service);
-        setupGetDataServer(ido);
+        setupPageFirst(orderId, uniquecode, service);
+        setupGetDataServer(orderId);
     }
 
     /**
@@ -133,7 +133,7 @@ public class OffersActivity extends AppCompatActivity {
                                 // Only action code 1 accepts; any other code closes the prompt
                                 // with the offer untouched.
                                 if (actionCode == DialogMain.MODE_POSITIVE_BUTTON){
-                                    setupAcceptOrder(offer.getId());
+                                    setupAcceptOffer(offer.getId());
                                 }
                             }
                         });
@@ -155,7 +155,7 @@ public class OffersActivity extends AppCompatActivity {
      * The loading dialog is shown while the request runs and hidden on success or error. The
      * screen closes only when success carries data.
      */
-    private void setupAcceptOrder(String id) {
+    private void setupAcceptOffer(String id) {
         AppRepository.Companion.getIntance().acceptOffer(id).observe(this, new Observer<Resourse<ResponseMessage>>() {
             @Override
             public void onChanged(Resourse<ResponseMessage> responseMessageResourse) {
@@ -226,7 +226,7 @@ public class OffersActivity extends AppCompatActivity {
         handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
-                setupGetDataServer(ido);
+                setupGetDataServer(orderId);
                 handler.postDelayed(runnable,10000);
             }
         },10000);

@@ -86,7 +86,7 @@ public class Page3Activity extends AppCompatActivity {
         });
     }
 
-    private void setupViewPager(final List<HomePRowItems> homePRowItems, boolean b) {
+    private void setupViewPager(final List<HomePRowItems> homePRowItems, boolean selectPosition) {
         // Only the first successful response builds the pager; later ones are ignored.
         if (adapterViewPagerCategories == null) {
             adapterViewPagerCategories = new ViewPagerCategories(this, homePRowItems, titlecat);
@@ -102,7 +102,7 @@ public class Page3Activity extends AppCompatActivity {
 
             // This runs after attach so the tabs follow. Unlike Page2, the single-argument
             // setCurrentItem scrolls smoothly to the tab.
-            if (b)
+            if (selectPosition)
                 viewPager.setCurrentItem(position);
         }
     }

@@ -122,8 +122,8 @@ public class ParvandeManActivity extends AppCompatActivity{
         dialogMain.setupDialog("متاسفانه ارتباط برقرار نشد",true,arrayList);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int numberofbux, int flag) {
-                if (numberofbux == DialogMain.MODE_OK_BUTTON){
+            public void onDialogButtonsClickListener(int mode, int position) {
+                if (mode == DialogMain.MODE_OK_BUTTON){
                     setupGetingData();
                 }
             }

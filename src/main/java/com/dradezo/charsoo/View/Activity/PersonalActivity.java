@@ -127,9 +127,9 @@ public class PersonalActivity extends AppCompatActivity {
                 dialogMain.setupDialog("آیا از قبول پیشنهاد این خدمت رسان اطمینان دارید؟",false,arrayList);
                 dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
                     @Override
-                    public void onDialogButtonsClickListener(int numberofbux, int flag) {
-                        if (numberofbux == DialogMain.MODE_POSITIVE_BUTTON)
-                            setupAcceptOrder(personal.getOffer().getId());
+                    public void onDialogButtonsClickListener(int mode, int position) {
+                        if (mode == DialogMain.MODE_POSITIVE_BUTTON)
+                            setupAcceptOffer(personal.getOffer().getId());
                     }
                 });
 
@@ -153,8 +153,8 @@ public class PersonalActivity extends AppCompatActivity {
      * Success with data tells the caller, through RESULT_OK, that the order was handed to this
      * provider. ERROR only hides the loading dialog.
      */
-    private void setupAcceptOrder(String idoffer){
-        AppRepository.Companion.getIntance().acceptOffer(idoffer).observe(this, new Observer<Resourse<ResponseMessage>>() {
+    private void setupAcceptOffer(String offerId){
+        AppRepository.Companion.getIntance().acceptOffer(offerId).observe(this, new Observer<Resourse<ResponseMessage>>() {
             @Override
             public void onChanged(Resourse<ResponseMessage> responseMessageResourse) {
                 switch (responseMessageResourse.getStatus()){

@@ -149,9 +149,9 @@ public class SefareshatManActivity extends AppCompatActivity {
         dialogMain.setupDialog("متاسفانه ارتباط برقرار نشد",true,arrayList);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int numberofbux, int flag) {
+            public void onDialogButtonsClickListener(int mode, int position) {
                 // Callback value 2 retries the current orders, never the archive.
-                if (numberofbux == DialogMain.MODE_OK_BUTTON){
+                if (mode == DialogMain.MODE_OK_BUTTON){
                     setupGettingData();
                 }
             }

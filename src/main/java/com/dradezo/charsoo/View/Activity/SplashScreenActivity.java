@@ -41,7 +41,7 @@ import com.dradezo.charsoo.utils.Utils;
 public class SplashScreenActivity extends AppCompatActivity {
 
     SessionManager sessionManager;
-    private Intent intenthomep;
+    private Intent deepLinkIntent;
     IUpdateCheckService service;
     UpdateServiceConnection connection;
     private static final String TAG = "UpdateCheck";
@@ -72,14 +72,14 @@ public class SplashScreenActivity extends AppCompatActivity {
             // Any URI containing "store" anywhere opens StoreActivity. The id extra is null when
             // the query has no id parameter.
             if (data.toString().contains("store")) {
-                intenthomep = new Intent(SplashScreenActivity.this, StoreActivity.class);
+                deepLinkIntent = new Intent(SplashScreenActivity.this, StoreActivity.class);
                 System.out.println("deep " + data.getQueryParameter("id"));
-                intenthomep.putExtra("id",data.getQueryParameter("id"));
+                deepLinkIntent.putExtra("id",data.getQueryParameter("id"));
                 // CLEAR_TASK together with NEW_TASK replaces the whole task, so Back from the
                 // store page does not come back here.
-                intenthomep.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intenthomep.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intenthomep.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
         System.out.println("deeplinkingcallback   :- " + data);
@@ -151,8 +151,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // The deep-link target is used only for a logged-in session. Otherwise the link is
             // dropped and login opens.
-            if (intenthomep != null) {
-                startActivity(intenthomep);
+            if (deepLinkIntent != null) {
+                startActivity(deepLinkIntent);
             } else {
                 startActivity(new Intent(SplashScreenActivity.this, HomePageActivity.class));
             }
@@ -180,10 +180,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // The value is the image height, and the movement is vertical. With height 800 and
                 // progress 0.25, backgroundOne sits at 200 and backgroundTwo at -600, one height
                 // above it, so the pair scrolls down as one continuous strip.
-                final float width = backgroundOne.getHeight();
-                final float translationX = width * progress;
-                backgroundOne.setTranslationY(translationX);
-                backgroundTwo.setTranslationY(translationX - width);
+                final float height = backgroundOne.getHeight();
+                final float translationY = height * progress;
+                backgroundOne.setTranslationY(translationY);
+                backgroundTwo.setTranslationY(translationY - height);
             }
         });
         animator.start();

@@ -224,10 +224,10 @@ public class StoreActivity extends AppCompatActivity {
 
             adapterProductMoreA.setonAddProductListener(new ProductMoreA.AddProductListener() {
                 @Override
-                public void onAddroductListener(Product product, boolean action, int position) {
+                public void onAddroductListener(Product product, boolean available, int position) {
                     // position indexes both availablelist and productsmorelist, so the two lists
                     // must stay in the same order.
-                    availablelist.set(position, action);
+                    availablelist.set(position, available);
                     setupFactor(position);
                 }
             });
@@ -319,12 +319,12 @@ public class StoreActivity extends AppCompatActivity {
         int sumPrice = 0;
         boolean iteminlist = false;
         for (int i = 0; i < countlist.size(); i++) {
-            int e = countlist.get(i);
-            if (e > 0) {
+            int count = countlist.get(i);
+            if (count > 0) {
                 // Prices are strings. A non-numeric price throws NumberFormatException.
-                sumPrice = sumPrice + (Integer.parseInt(productslist.get(i).getPrice())) * e;
+                sumPrice = sumPrice + (Integer.parseInt(productslist.get(i).getPrice())) * count;
                 itemsbuy.add((int) productslist.get(i).getId());
-                countsbuy.add(e);
+                countsbuy.add(count);
                 iteminlist = true;
             }
         }
@@ -356,16 +356,16 @@ public class StoreActivity extends AppCompatActivity {
             buy.setVisibility(View.GONE);
         }
         int sumAll = sumPrice + summore;
-        String aud = String.valueOf(delivery + sumAll + boxing);
+        String total = String.valueOf(delivery + sumAll + boxing);
 
         // sumpriceitems leaves out delivery and boxing. It is the base sent to checkOffCode.
         sumpriceitems = sumAll;
         priceproduct.setText(Utils.addDemicalToMablagh(String.valueOf(sumPrice)));
         pricemore.setText(Utils.addDemicalToMablagh(String.valueOf(summore)));
-        pricekol.setText(Utils.addDemicalToMablagh(aud));
+        pricekol.setText(Utils.addDemicalToMablagh(total));
         // amount is what the buy button sends. Until a code verifies, it is the total without a
         // discount.
-        amount = aud;
+        amount = total;
 
         System.out.println(itemsbuy);
         System.out.println(countsbuy);

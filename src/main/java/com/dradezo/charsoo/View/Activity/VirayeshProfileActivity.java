@@ -116,8 +116,8 @@ public class VirayeshProfileActivity extends AppCompatActivity {
         dialogMain.setupAddImageDialog(1, bitmap, false);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int whichBtn, int whichTxt) {
-                switch (whichBtn) {
+            public void onDialogButtonsClickListener(int mode, int position) {
+                switch (mode) {
                     case 1:
                         // The camera opens only when the permissions are already held. Otherwise
                         // Utils asks for them, and the answer arrives in
@@ -239,10 +239,10 @@ public class VirayeshProfileActivity extends AppCompatActivity {
         dialogMain.setupDialog("متاسفانه تصویر بارگذاری نشد!", true, arrayList);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int whichBtn, int whichTxt) {
+            public void onDialogButtonsClickListener(int mode, int position) {
                 // Button 2 is the retry button. It reruns the whole chain from the start, and the
                 // photo step is skipped once bitmap has been cleared by a successful upload.
-                if (whichBtn == DialogMain.MODE_OK_BUTTON) {
+                if (mode == DialogMain.MODE_OK_BUTTON) {
                     setupUploadingPhoto();
                 }
             }
@@ -263,12 +263,12 @@ public class VirayeshProfileActivity extends AppCompatActivity {
             dialogMain.setupDialog("تغییرات اعمال شده ذخیره گردند؟", false, arrayList);
             dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
                 @Override
-                public void onDialogButtonsClickListener(int whichBtn, int whichTxt) {
+                public void onDialogButtonsClickListener(int mode, int position) {
                     // Button 1 saves through the normal upload-then-save chain. Button 3 closes
                     // without saving.
-                    if (whichBtn == DialogMain.MODE_POSITIVE_BUTTON)
+                    if (mode == DialogMain.MODE_POSITIVE_BUTTON)
                         setupUploadingPhoto();
-                    else if (whichBtn == DialogMain.MODE_NEGETIVE_BUTTON)
+                    else if (mode == DialogMain.MODE_NEGETIVE_BUTTON)
                         finish();
                 }
             });

@@ -211,8 +211,8 @@ public class DialogMain {
      * True builds and shows the loading dialog, and false closes it. The close path cancels
      * whatever dialog this object created most recently.
      */
-    public void setupLoadingDialog(boolean cancelable) {
-        if (cancelable) {
+    public void setupLoadingDialog(boolean show) {
+        if (show) {
             dialog = new Dialog(context);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

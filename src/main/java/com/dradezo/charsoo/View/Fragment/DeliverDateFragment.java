@@ -202,10 +202,10 @@ public class DeliverDateFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the slot buttons from i. An empty string in i produces a notice instead of a
-     * button. When yesao is true, slots whose start is two hours or less away are disabled.
+     * Rebuilds the slot buttons from slots. An empty string in slots produces a notice instead of a
+     * button. When isToday is true, slots whose start is two hours or less away are disabled.
      */
-    private void setupTimeRadioBottun(List<String> i, boolean yesao) {
+    private void setupTimeRadioBottun(List<String> slots, boolean isToday) {
         Typeface font = ResourcesCompat.getFont(getContext(), R.font.vazir);
 
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
@@ -221,8 +221,8 @@ public class DeliverDateFragment extends Fragment {
         // findViewById gives null, and the catch absorbs the failure.
         timegroup.clearCheck();
         System.out.println("time " + currentHourIn24Format);
-        for (int j = 0; j < i.size(); j++) {
-            if (i.get(j).toString().length() < 1) {
+        for (int j = 0; j < slots.size(); j++) {
+            if (slots.get(j).toString().length() < 1) {
                 TextView textView = new TextView(context);
                 textView.setText("متاسفانه فروشنده در این روز امکان ارسال ندارد");
                 textView.setTextColor(Color.BLACK);
@@ -233,10 +233,10 @@ public class DeliverDateFragment extends Fragment {
                 // Gives ids from 99 upward by position, so the third entry gets 101. The listener
                 // uses these ids to find the checked button.
                 rdbtn.setId(j + 99);
-                rdbtn.setText(i.get(j));
+                rdbtn.setText(slots.get(j));
                 // agr age rooz bood va zaman ha bozorg tar az sate feli bod
-                if (yesao) {
-                    String k = i.get(j).toString();
+                if (isToday) {
+                    String k = slots.get(j).toString();
                     System.out.println(k);
                     // The slot is matched by its boundary hours in the text. Each slot is disabled
                     // from two hours after its start. For example, the 8–12 slot is disabled from
@@ -244,25 +244,25 @@ public class DeliverDateFragment extends Fragment {
                     if (k.contains("8") && k.contains("12")) {
                         if (currentHourIn24Format >= 10) {
                             rdbtn.setEnabled(false);
-                            rdbtn.setText(i.get(j) + "(امکان انتخاب وجود ندارد)");
+                            rdbtn.setText(slots.get(j) + "(امکان انتخاب وجود ندارد)");
                         }
                     } else if (k.contains("12") && k.contains("16")) {
                         if (currentHourIn24Format >= 14) {
                             rdbtn.setEnabled(false);
-                            rdbtn.setText(i.get(j) + "(امکان انتخاب وجود ندارد)");
+                            rdbtn.setText(slots.get(j) + "(امکان انتخاب وجود ندارد)");
                             System.out.println("12  16");
                         }
                     } else if (k.contains("16") && k.contains("20")) {
                         if (currentHourIn24Format >= 18) {
                             rdbtn.setEnabled(false);
-                            rdbtn.setText(i.get(j) + "(امکان انتخاب وجود ندارد)");
+                            rdbtn.setText(slots.get(j) + "(امکان انتخاب وجود ندارد)");
                             System.out.println("20  16");
                         }
                     }
                     else if (k.contains("20") && k.contains("24")) {
                         if (currentHourIn24Format >= 22) {
                             rdbtn.setEnabled(false);
-                            rdbtn.setText(i.get(j) + "(امکان انتخاب وجود ندارد)");
+                            rdbtn.setText(slots.get(j) + "(امکان انتخاب وجود ندارد)");
                             System.out.println("20  24");
                         }
                     }

@@ -165,9 +165,9 @@ public class EntekhabAddressFragment extends Fragment {
 
     /**
      * Rebuilds the group from scratch each time data arrives. In neighbourhood mode it removes
-     * entries from i itself.
+     * entries from addresses itself.
      */
-    private void setupAddressessRadioButton(List<Address> i) {
+    private void setupAddressessRadioButton(List<Address> addresses) {
         Typeface font = ResourcesCompat.getFont(context, R.font.vazir);
 
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
@@ -183,37 +183,37 @@ public class EntekhabAddressFragment extends Fragment {
         // hazf addreess haayi ke id  nighborhoodesh khali hs age moshtari kharid nard neighbor bod
 
         if (isneighborimp) {
-            System.out.println("before loop " +  i);
+            System.out.println("before loop " +  addresses);
             // Goes from the end so that removing an element does not shift the ones still to be
             // checked.
-            for (int i1 = i.size() - 1; i1 >= 0; i1--) {
-                Address address = i.get(i1);
+            for (int i1 = addresses.size() - 1; i1 >= 0; i1--) {
+                Address address = addresses.get(i1);
                 System.out.println(address);
                 // Null and empty neighbourhoods are both dropped.
                 if (address.getNeighbourhood()==null){
-                    i.remove(i1);
+                    addresses.remove(i1);
                     System.out.println("null shode");
                 } else {
                     if( address.getNeighbourhood().isEmpty()) {
-                        i.remove(i1);
+                        addresses.remove(i1);
                     }
                 }
             }
-            System.out.println("after loop " +  i);
+            System.out.println("after loop " +  addresses);
         }
 
         // Covers both an empty response and a list the filter emptied. In both cases a notice is
         // shown instead of buttons.
-        if (i.size() == 0){
+        if (addresses.size() == 0){
             TextView textView = new TextView(context);
             textView.setText("هیچ آدرسی برای شما ثبت نشده است. لطفا آدرس خود را اضافه نمایید");
             textView.setTextColor(Color.BLACK);
             textView.setTextSize(20f);
             addressessgroup.addView(textView, margin);
         }
-        for (int j = 0; j < i.size(); j++) {
+        for (int j = 0; j < addresses.size(); j++) {
 
-            Address a = i.get(j);
+            Address a = addresses.get(j);
 
             RadioButton rdbtn = new RadioButton(context);
             // The button id is the address id, so the listener can read the id straight off the

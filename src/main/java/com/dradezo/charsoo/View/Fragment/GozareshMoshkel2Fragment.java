@@ -35,11 +35,11 @@ public class GozareshMoshkel2Fragment extends Fragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GozareshMoshkel3UploadFragment gozareshMoshkel2Fragment = new GozareshMoshkel3UploadFragment();
+                GozareshMoshkel3UploadFragment gozareshMoshkel3UploadFragment = new GozareshMoshkel3UploadFragment();
                 // The replacement happens in the same container as the first step, so all steps
                 // share one frame.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.gozareshmoshkelAC_fragment_framelayout, gozareshMoshkel2Fragment);
+                transaction.replace(R.id.gozareshmoshkelAC_fragment_framelayout, gozareshMoshkel3UploadFragment);
                 // Adding to the back stack lets Back return to this step from the upload step.
                 transaction.addToBackStack(null);
                 transaction.commit();

@@ -86,30 +86,30 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
     }
 
     /**
-     * In the callback, type picks the action and button is used as the slot number. Type 1 is
+     * In the callback, action picks what to do and slot is the slot number. Action 1 is
      * camera, 2 is gallery, 3 is remove and 4 is full screen.
      */
-    private void setupImages(final int i, Bitmap bitmap) {
+    private void setupImages(final int slot, Bitmap bitmap) {
         DialogMain dialogMain = new DialogMain(getActivity());
-        dialogMain.setupAddImageDialog(i, bitmap, true);
+        dialogMain.setupAddImageDialog(slot, bitmap, true);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int type, int button) {
-                switch (type) {
+            public void onDialogButtonsClickListener(int action, int slot) {
+                switch (action) {
                     case 1:
-                        setupAddImagebtns(1, button);
+                        setupAddImagebtns(1, slot);
                         break;
 
                     case 2:
-                        setupAddImagebtns(2, button);
+                        setupAddImagebtns(2, slot);
                         break;
 
                     case 3:
-                        setupAddImagebtns(3, button);
+                        setupAddImagebtns(3, slot);
                         break;
 
                     case 4:
-                        setupShowFullScreenImage(button);
+                        setupShowFullScreenImage(slot);
                         break;
 
                 }
@@ -118,14 +118,14 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
     }
 
     /**
-     * i is the slot number. Any other value leaves the PhotoView empty.
+     * Any slot other than 1 or 2 leaves the PhotoView empty.
      */
-    private void setupShowFullScreenImage(int i) {
+    private void setupShowFullScreenImage(int slot) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View view1 = inflater.inflate(R.layout.dialog_fullscreenimageview, null);
         PhotoView imageView = view1.findViewById(R.id.imageView);
-        switch (i) {
+        switch (slot) {
             case 1:
                 imageView.setImageBitmap(bitmap1);
                 break;
@@ -142,14 +142,14 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
      * a camera capture uses 10 plus the slot (11 or 12). This lets onActivityResult tell them
      * apart.
      */
-    private void setupAddImagebtns(int i, int button) {
-        switch (i) {
+    private void setupAddImagebtns(int action, int slot) {
+        switch (action) {
 
             case 1:
                 // When a permission is missing, the request is fired and nothing is launched. The
                 // user has to tap again after granting.
                 if (checkAndRequestPermissions()) {
-                    setupCameraTakePic(10 + button);
+                    setupCameraTakePic(10 + slot);
                 }
                 break;
 
@@ -157,11 +157,11 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent, button);
+                startActivityForResult(intent, slot);
                 break;
 
             case 3:
-                switch (button) {
+                switch (slot) {
                     case 1:
                         bitmap1 = null;
                         button1.setText("بارگذاری عکس");
@@ -196,7 +196,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
         return image;
     }
 
-    private void setupCameraTakePic(int i) {
+    private void setupCameraTakePic(int requestCode) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With no camera app installed, nothing is launched and no feedback is given.
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -214,15 +214,15 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                         "com.dradezo.charsoo.android.fileprovider",
                         imageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
-                startActivityForResult(takePictureIntent, i);
+                startActivityForResult(takePictureIntent, requestCode);
             }
         }
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        super.onActivityResult(i, resultCode, data);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 1:
             case 2:
             case 3:
@@ -231,7 +231,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                     // image URI.
                     Uri imageUri = data.getData();
                     try {
-                        switch (i) {
+                        switch (requestCode) {
 
                             case 1:
                                 bitmap1 = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
@@ -261,7 +261,7 @@ public class GozareshMoshkel3UploadFragment extends Fragment {
                     // The file is made before the camera starts, so an empty one means no picture.
                     File imgFile = new File(currentPhotoPath);
                     if (imgFile.length() > 0) {
-                        switch (i) {
+                        switch (requestCode) {
 
                             case 11:
                                 // decodeFile loads the photo at full resolution and returns null

@@ -52,11 +52,11 @@ public class LoginPhoneFragment extends Fragment {
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://app.example/rules/");
 
-                Intent intentq= new Intent(Intent.ACTION_VIEW,
+                Intent intent= new Intent(Intent.ACTION_VIEW,
                         uri);
 
 
-                startActivity(intentq);
+                startActivity(intent);
             }
         });
         nextBtn.setOnClickListener(new View.OnClickListener() {

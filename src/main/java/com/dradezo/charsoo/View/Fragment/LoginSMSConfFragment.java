@@ -314,7 +314,7 @@ public class LoginSMSConfFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String phoneNumbers = s.toString();
+                String smsCode = s.toString();
                 // Same mapping as the phone boxes, but over four boxes. A filled box is also
                 // highlighted.
                 int cursorposition = smsCof.getSelectionEnd();
@@ -351,7 +351,7 @@ public class LoginSMSConfFragment extends Fragment {
                     }
                     delete = false;
                 } else if (cursorposition != 0) {
-                    String lastChar = String.valueOf(phoneNumbers.charAt(cursorposition - 1));
+                    String lastChar = String.valueOf(smsCode.charAt(cursorposition - 1));
 
                     switch (cursorposition) {
                         case 1:

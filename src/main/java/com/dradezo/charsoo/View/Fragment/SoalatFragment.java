@@ -51,10 +51,10 @@ public class SoalatFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this fills the question spinner with four fixed option labels. Each call
+     * Fills the question spinner with four fixed option labels. Each call
      * empties soalatlist first, so a recreated view shows them once.
      */
-    private void setupSpinnerCity() {
+    private void setupSpinnerGozine() {
         soalatlist.clear();
         soalatlist.add("متن گزینه اول سوال");
         soalatlist.add("متن گزینه دوم سوال");
@@ -76,7 +76,7 @@ public class SoalatFragment extends Fragment {
                 break;
             case 2:
                 spinner.setVisibility(View.VISIBLE);
-                setupSpinnerCity();
+                setupSpinnerGozine();
 
                 break;
 

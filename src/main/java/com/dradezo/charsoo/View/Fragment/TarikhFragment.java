@@ -78,16 +78,16 @@ public class TarikhFragment extends Fragment {
         for (int i = 0; i < 7; i++) {
             PersianDate date = new PersianDate();
             date.addDay(i);
-            PersianDateFormat monday = new PersianDateFormat("l");
-            PersianDateFormat number = new PersianDateFormat("d F");
+            PersianDateFormat weekdayFormat = new PersianDateFormat("l");
+            PersianDateFormat dayMonthFormat = new PersianDateFormat("d F");
             if (i == 0)
-                days.add("امروز " + monday.format(date) + " ( " + number.format(date) + " ) ");
+                days.add("امروز " + weekdayFormat.format(date) + " ( " + dayMonthFormat.format(date) + " ) ");
             else if (i == 1)
-                days.add("فردا " + monday.format(date) + " ( " + number.format(date) + " ) ");
+                days.add("فردا " + weekdayFormat.format(date) + " ( " + dayMonthFormat.format(date) + " ) ");
             else if (i == 2)
-                days.add("پس فردا " + monday.format(date) + " ( " + number.format(date) + " ) ");
+                days.add("پس فردا " + weekdayFormat.format(date) + " ( " + dayMonthFormat.format(date) + " ) ");
             else
-                days.add(monday.format(date) + " ( " + number.format(date) + " ) ");
+                days.add(weekdayFormat.format(date) + " ( " + dayMonthFormat.format(date) + " ) ");
         }
         // last item is the hint, hidden from the dropdown by getCount()
         days.add("لطفا تاریخ را انتخاب کنید");
@@ -166,8 +166,8 @@ public class TarikhFragment extends Fragment {
                     // the call below throws. The catch keeps the time value that the spinner
                     // listener just reset. Here view is the fragment root, not a listener
                     // parameter.
-                    RadioButton radioSexButton = view.findViewById(group.getCheckedRadioButtonId());
-                    time1 = radioSexButton.getText().toString();
+                    RadioButton checkedButton = view.findViewById(group.getCheckedRadioButtonId());
+                    time1 = checkedButton.getText().toString();
                 } catch (Exception ignored) {
                 }
             }
@@ -176,8 +176,8 @@ public class TarikhFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    RadioButton radioSexButton = view.findViewById(group.getCheckedRadioButtonId());
-                    time2 = radioSexButton.getText().toString();
+                    RadioButton checkedButton = view.findViewById(group.getCheckedRadioButtonId());
+                    time2 = checkedButton.getText().toString();
                 } catch (Exception ignored) {
                 }
             }

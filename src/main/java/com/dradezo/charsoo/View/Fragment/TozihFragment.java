@@ -125,46 +125,46 @@ public class TozihFragment extends Fragment {
         });
     }
 
-    private void setupSelectingImages(int ff_opt, Bitmap btmp) {
-        dialogMain.setupAddImageDialog(ff_opt, btmp, true);
+    private void setupSelectingImages(int slot, Bitmap btmp) {
+        dialogMain.setupAddImageDialog(slot, btmp, true);
         dialogMain.setOnDialogButtonsClickListener(new DialogMain.DialogButtonsClickListener() {
             @Override
-            public void onDialogButtonsClickListener(int ff_opt, int opt) {
+            public void onDialogButtonsClickListener(int action, int slot) {
                 // The first argument is the action (1 camera, 2 gallery, 3 remove) and the second
                 // is the slot index. They are passed on in that order to setupAddImagebtns. Any
                 // other action is ignored.
-                switch (ff_opt) {
+                switch (action) {
                     case 1:
-                        setupAddImagebtns(1, opt);
+                        setupAddImagebtns(1, slot);
                         break;
                     case 2:
-                        setupAddImagebtns(2, opt);
+                        setupAddImagebtns(2, slot);
                         break;
                     case 3:
-                        setupAddImagebtns(3, opt);
+                        setupAddImagebtns(3, slot);
                         break;
                 }
             }
         });
     }
 
-    // opt: 1 camera, 2 gallery, 3 remove; trueopt: index of the image slot
-    private void setupAddImagebtns(int opt, int trueopt) {
-        switch (opt) {
+    // action: 1 camera, 2 gallery, 3 remove; slot: index of the image slot
+    private void setupAddImagebtns(int action, int slot) {
+        switch (action) {
             case 1:
                 // Without the permission, only the request is made. The user must ask for the
                 // picture again after granting, as the toast in onRequestPermissionsResult says.
                 // Slot 0 gives code 5 and slot 2 gives 7.
                 if (Utils.checkAndRequestPermissions(getActivity()))
-                    Utils.setupCameraTakePic(getActivity(), CAMERA_REQUEST_IMAGE_1 + trueopt);
+                    Utils.setupCameraTakePic(getActivity(), CAMERA_REQUEST_IMAGE_1 + slot);
                 break;
             case 2:
-                Utils.setupGalleryRequest(getActivity(), GALLERY_REQUEST_IMAGE_1 + trueopt);
+                Utils.setupGalleryRequest(getActivity(), GALLERY_REQUEST_IMAGE_1 + slot);
                 break;
             case 3:
                 // Removal clears only the flag and the ImageView. The file stays on disk until the
                 // next pick for this slot overwrites it.
-                switch (trueopt) {
+                switch (slot) {
                     case 0:
                         hasimage1 = false;
                         Glide.with(this).clear(image1);

@@ -75,8 +75,8 @@ public class ProductMoreA extends RecyclerView.Adapter<ProductMoreA.ProductMoreA
     /**
      * Replaces the availability list and rebinds only the given position.
      */
-    public void setCountList(List<Boolean> countList, int position) {
-        this.availablelist = countList;
+    public void setAvailableList(List<Boolean> availableList, int position) {
+        this.availablelist = availableList;
         notifyItemChanged(position);
     }
     @Override
@@ -131,7 +131,7 @@ public class ProductMoreA extends RecyclerView.Adapter<ProductMoreA.ProductMoreA
                             }else {
 
                                 // The listener gets the new state, both true and false, and is
-                                // expected to call setCountList to keep availablelist in step.
+                                // expected to call setAvailableList to keep availablelist in step.
                                 addProductListener.onAddroductListener(productList.get(position), available, position);
                             }
                         }

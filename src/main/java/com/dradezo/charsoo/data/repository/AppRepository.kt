@@ -142,10 +142,10 @@ fun getHomePRowsByLocation(city: String, neighbourhood: String): MutableLiveData
                 val body: RequestBody = RequestBody.create(mediaType, file)
                 // file.name is sent as the part's filename as it stands. The path is not included,
                 // and nothing renames or sanitizes it here.
-                val filename: MultipartBody.Part = MultipartBody.Part.createFormData("customer_profile", file.name, body)
+                val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("customer_profile", file.name, body)
                 val data: MutableLiveData<Resourse<Void>> = MutableLiveData<Resourse<Void>>()
                 data.setValue(Resourse.loading<Void>())
-                RetrofitService.getApiService().uploadProfilePhoto(filename).enqueue(UpdateProfilePhotoCallback(data))
+                RetrofitService.getApiService().uploadProfilePhoto(filePart).enqueue(UpdateProfilePhotoCallback(data))
                 return data
         }
 
@@ -333,10 +333,10 @@ fun getAddressesinNeighbourhood(store_id: String): MutableLiveData<Resourse<Data
         fun uploadGoImage(code: String, type: String, file: File): MutableLiveData<Resourse<Void>> {
                 val mediaType: MediaType? = MediaType.parse("multipart/form-data")
                 val body: RequestBody = RequestBody.create(mediaType, file)
-                val filename: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, body)
+                val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, body)
                 val data = MutableLiveData<Resourse<Void>>()
                 data.setValue(Resourse.loading<Void>())
-                RetrofitService.getApiService().uploadeGoImage(code, type, filename).enqueue(UploadGoImageCallback(data))
+                RetrofitService.getApiService().uploadeGoImage(code, type, filePart).enqueue(UploadGoImageCallback(data))
                 return data
         }
 
@@ -384,10 +384,10 @@ fun getAddressesinNeighbourhood(store_id: String): MutableLiveData<Resourse<Data
         fun uploadOrderImage(code: String, type: String, file: File): MutableLiveData<Resourse<Void>> {
                 val mediaType: MediaType? = MediaType.parse("multipart/form-data")
                 val body: RequestBody = RequestBody.create(mediaType, file)
-                val filename: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, body)
+                val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, body)
                 val data = MutableLiveData<Resourse<Void>>()
                 data.setValue(Resourse.loading<Void>())
-                RetrofitService.getApiService().uploadeOrderImage(code, type, filename).enqueue(UploadOrderImageCallback(data))
+                RetrofitService.getApiService().uploadeOrderImage(code, type, filePart).enqueue(UploadOrderImageCallback(data))
                 return data
         }
 
